@@ -1,0 +1,7 @@
+package com.prinelio.chat.common.net;
+
+public class ZchatResponse<T> {
+    public T result;
+    public int code;
+    public String message;
+}

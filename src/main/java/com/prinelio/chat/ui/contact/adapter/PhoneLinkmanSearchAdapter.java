@@ -1,0 +1,7 @@
+package com.prinelio.chat.ui.contact.adapter;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class PhoneLinkmanSearchAdapter {
+}
