@@ -1,0 +1,57 @@
+package com.prinelio.chat.ui.main;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.wildfirechat.model.UserInfo;
+
+import com.prinelio.chat.R;
+import com.prinelio.chat.common.ui.BaseActivity;
+import com.prinelio.chat.ui.WfcUIKit;
+import com.prinelio.chat.ui.user.UserViewModel;
+
+/**
+ * 主页：消息、通讯录、发现、我 四个页面，底部标签切换
+ */
+public class MainActivity extends BaseActivity {
+
+    private TextView userNameTextView;
+    private View[] pages;
+
+    @Override
+    protected void beforeViews() {
+        transparentStatusBar(true, R.color.white);
+    }
+
+    @Override
+    protected int contentLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void afterViews() {
+        userNameTextView = findViewById(R.id.mainUserNameTextView);
+        pages = new View[]{findViewById(R.id.chatsPage), findViewById(R.id.contactsPage),
+                findViewById(R.id.discoveryPage), findViewById(R.id.mePage)};
+        int[] tabs = {R.id.chatsTab, R.id.contactsTab, R.id.discoveryTab, R.id.meTab};
+        for (int i = 0; i < tabs.length; i++) {
+            View page = pages[i];
+            findViewById(tabs[i]).setOnClickListener(v -> showPage(page));
+        }
+        showPage(pages[0]);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserViewModel userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
+        UserInfo me = userViewModel.getUserInfo(userViewModel.getUserId(), false);
+        userNameTextView.setText(userViewModel.getUserDisplayName(me));
+    }
+
+    private void showPage(View page) {
+        for (View p : pages) {
+            p.setVisibility(p == page ? View.VISIBLE : View.GONE);
+        }
+    }
+}

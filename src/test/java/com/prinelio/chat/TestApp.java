@@ -1,0 +1,27 @@
+package com.prinelio.chat;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+
+import standin.AppServer;
+import standin.Store;
+
+/**
+ * The app as the tests start it: the stand-in server comes up on loopback with a new store loaded
+ * from seed.json (or the file the "seed" property names) before MyApplication is created.
+ */
+public class TestApp extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        AppServer.start();
+        Store.reset();
+        try (Reader reader = new FileReader(System.getProperty("seed", "seed.json"))) {
+            Store.get().load(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,349 @@
+/*
+ * Stand-in for the IM SDK's client (cn.wildfirechat), which can't be had here: the members the app
+ * calls, written from its callers. Its state is the in-memory standin.Store that the app-server
+ * stand-in serves in the same JVM, so there is no socket: connect checks the token that log-in
+ * issued, reads come from the store, changes go into it, and the answers of calls that take a
+ * callback come on the main thread, as the SDK gives them.
+ */
+package cn.wildfirechat.remote;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.model.GroupInfo;
+import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.model.NullGroupInfo;
+import cn.wildfirechat.model.NullUserInfo;
+import cn.wildfirechat.model.UserInfo;
+import standin.Store;
+
+public class ChatManager {
+
+    /** The push services a device token may come from. */
+    public interface PushType {
+        int Xiaomi = 1;
+        int HMS = 2;
+        int MeiZu = 3;
+    }
+
+    /** The values OnConnectionStatusChangeListener gets. */
+    public interface ConnectionStatus {
+        int ConnectionStatusTokenIncorrect = -2;
+        int ConnectionStatusLogout = -1;
+        int ConnectionStatusUnconnected = 0;
+        int ConnectionStatusConnected = 1;
+    }
+
+    /** The error code of a failed call. */
+    public static final int ERROR_CODE_NOT_CONNECTED = -1;
+    public static final int ERROR_CODE_NOT_FOUND = 253;
+
+    private static ChatManager INSTANCE;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Store store = Store.get();
+    private final Consumer<Message> storeListener = this::onStoreMessage;
+    private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
+    private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
+
+    private String userId;
+    private String token;
+    private int connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
+    private String deviceToken;
+    private int pushType;
+
+    private ChatManager(Context context) {
+        this.context = context;
+        store.addMessageListener(storeListener);
+    }
+
+    /**
+     * Makes the client; one made earlier stops listening. The IM server's host is where a
+     * socket would go; the store stands in for it.
+     */
+    public static synchronized void init(Application application, String serverHost) {
+        if (INSTANCE != null) {
+            INSTANCE.store.removeMessageListener(INSTANCE.storeListener);
+        }
+        INSTANCE = new ChatManager(application);
+    }
+
+    public static ChatManager Instance() {
+        if (INSTANCE == null) {
+            throw new IllegalStateException("ChatManager.init has not run");
+        }
+        return INSTANCE;
+    }
+
+    // ---- connection
+
+    /**
+     * This device's id, made once and kept.
+     */
+    public String getClientId() {
+        SharedPreferences sp = context.getSharedPreferences("im_client", Context.MODE_PRIVATE);
+        String clientId = sp.getString("clientId", null);
+        if (clientId == null) {
+            clientId = UUID.randomUUID().toString();
+            sp.edit().putString("clientId", clientId).apply();
+        }
+        return clientId;
+    }
+
+    /**
+     * Connects as the user when the token is the one the server issued them last; else the
+     * status becomes ConnectionStatusTokenIncorrect.
+     */
+    public boolean connect(String userId, String token) {
+        if (userId != null && userId.equals(store.uidForToken(token))) {
+            this.userId = userId;
+            this.token = token;
+            setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+            return true;
+        }
+        this.userId = null;
+        this.token = null;
+        setConnectionStatus(ConnectionStatus.ConnectionStatusTokenIncorrect);
+        return false;
+    }
+
+    /**
+     * Ends the session; with clearSession the device token is forgotten too.
+     */
+    public void disconnect(boolean clearSession) {
+        userId = null;
+        token = null;
+        if (clearSession) {
+            deviceToken = null;
+        }
+        setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
+    }
+
+    private void setConnectionStatus(int status) {
+        connectionStatus = status;
+        mainHandler.post(() -> {
+            for (OnConnectionStatusChangeListener listener : connectionStatusListeners) {
+                listener.onConnectionStatusChange(status);
+            }
+        });
+    }
+
+    public int getConnectionStatus() {
+        return connectionStatus;
+    }
+
+    public void addConnectionChangeListener(OnConnectionStatusChangeListener listener) {
+        connectionStatusListeners.add(listener);
+    }
+
+    public void removeConnectionChangeListener(OnConnectionStatusChangeListener listener) {
+        connectionStatusListeners.remove(listener);
+    }
+
+    /**
+     * The session's token in the clear, for the app server's requests; null when not connected.
+     */
+    public String getDecodeToken(String merchantId) {
+        return token;
+    }
+
+    public void setDeviceToken(String token, int pushType) {
+        this.deviceToken = token;
+        this.pushType = pushType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    private boolean connected() {
+        return userId != null;
+    }
+
+    // ---- users and friends
+
+    /**
+     * The user as the store holds it, with the alias the current user gave; an unknown user is
+     * a NullUserInfo. The SDK would refresh from the server when asked; the store is always new.
+     */
+    public UserInfo getUserInfo(String uid, boolean refresh) {
+        synchronized (store) {
+            UserInfo user = store.users.get(uid);
+            if (user == null) {
+                return new NullUserInfo(uid);
+            }
+            UserInfo info = user.copy();
+            if (userId != null) {
+                Map<String, String> aliases = store.aliases.get(userId);
+                info.friendAlias = aliases == null ? null : aliases.get(uid);
+            }
+            return info;
+        }
+    }
+
+    /**
+     * As getUserInfo, with the user's name in the group.
+     */
+    public UserInfo getUserInfo(String uid, String groupId, boolean refresh) {
+        UserInfo info = getUserInfo(uid, refresh);
+        GroupMember member = store.member(groupId, uid);
+        if (member != null) {
+            info.groupAlias = member.alias;
+        }
+        return info;
+    }
+
+    public List<UserInfo> getUserInfos(List<String> uids) {
+        List<UserInfo> infos = new ArrayList<>();
+        for (String uid : uids) {
+            infos.add(getUserInfo(uid, false));
+        }
+        return infos;
+    }
+
+    public List<UserInfo> getUserInfos(List<String> uids, String groupId) {
+        List<UserInfo> infos = new ArrayList<>();
+        for (String uid : uids) {
+            infos.add(getUserInfo(uid, groupId, false));
+        }
+        return infos;
+    }
+
+    /**
+     * The name to show for a user: the alias the current user gave, else their own.
+     */
+    public String getUserDisplayName(UserInfo userInfo) {
+        if (userInfo == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(userInfo.friendAlias)) {
+            return userInfo.friendAlias;
+        }
+        return getUserOnlyDisplayName(userInfo);
+    }
+
+    public String getUserDisplayName(String uid) {
+        return getUserDisplayName(getUserInfo(uid, false));
+    }
+
+    /**
+     * The user's own name, whatever alias they were given.
+     */
+    public String getUserOnlyDisplayName(UserInfo userInfo) {
+        if (userInfo == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(userInfo.displayName) ? userInfo.name : userInfo.displayName;
+    }
+
+    public List<String> getMyFriendList(boolean refresh) {
+        if (!connected()) {
+            return new ArrayList<>();
+        }
+        synchronized (store) {
+            return new ArrayList<>(store.friendsOf(userId));
+        }
+    }
+
+    public boolean isMyFriend(String uid) {
+        return connected() && store.friendsOf(userId).contains(uid);
+    }
+
+    public List<String> getBlackList(boolean refresh) {
+        if (!connected()) {
+            return new ArrayList<>();
+        }
+        synchronized (store) {
+            return new ArrayList<>(store.blackList(userId));
+        }
+    }
+
+    public boolean isBlackList(String uid) {
+        return connected() && store.blackList(userId).contains(uid);
+    }
+
+    public void setBlackList(String uid, boolean isBlackListed, GeneralCallback callback) {
+        if (!connected()) {
+            fail(callback, ERROR_CODE_NOT_CONNECTED);
+            return;
+        }
+        synchronized (store) {
+            if (isBlackListed) {
+                store.blackList(userId).add(uid);
+            } else {
+                store.blackList(userId).remove(uid);
+            }
+        }
+        succeed(callback);
+    }
+
+    // ---- groups
+
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        synchronized (store) {
+            GroupInfo group = store.groups.get(groupId);
+            return group == null ? new NullGroupInfo(groupId) : group;
+        }
+    }
+
+    public GroupMember getGroupMember(String groupId, String memberId) {
+        return store.member(groupId, memberId);
+    }
+
+    public List<GroupMember> getGroupMembers(String groupId, boolean refresh) {
+        synchronized (store) {
+            return new ArrayList<>(store.membersOf(groupId));
+        }
+    }
+
+    // ---- messages
+
+    private void onStoreMessage(Message message) {
+        String me = userId;
+        if (me == null || me.equals(message.sender) || !store.isRecipient(message, me)) {
+            return;
+        }
+        List<Message> received = new ArrayList<>();
+        received.add(store.viewedBy(message, me));
+        mainHandler.post(() -> {
+            for (OnReceiveMessageListener listener : receiveMessageListeners) {
+                listener.onReceiveMessage(received);
+            }
+        });
+    }
+
+    public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListeners.add(listener);
+    }
+
+    public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListeners.remove(listener);
+    }
+
+    // ---- answers on the main thread
+
+    private void succeed(GeneralCallback callback) {
+        if (callback != null) {
+            mainHandler.post(callback::onSuccess);
+        }
+    }
+
+    private void fail(GeneralCallback callback, int errorCode) {
+        if (callback != null) {
+            mainHandler.post(() -> callback.onFail(errorCode));
+        }
+    }
+}
