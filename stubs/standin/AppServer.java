@@ -143,6 +143,7 @@ public final class AppServer {
             return t;
         }));
         server.createContext("/", this::serve);
+        // routes: each part of the app registers its endpoints here
         server.start();
     }
 
