@@ -55,6 +55,7 @@ public final class Store {
             current.messages.clear();
             current.readUpTo.clear();
             current.files.clear();
+            current.friendRequests.clear();
             current.areas.clear();
             current.seed = new JsonObject();
         }
@@ -85,6 +86,8 @@ public final class Store {
     public final Map<String, Map<Conversation, Long>> readUpTo = new HashMap<>();
     // files uploaded to the server: name -> bytes
     public final Map<String, byte[]> files = new HashMap<>();
+    // uid -> the friend requests the user received (target: who sent it)
+    public final Map<String, List<FriendRequest>> friendRequests = new HashMap<>();
 
     private final List<Consumer<Message>> messageListeners = new CopyOnWriteArrayList<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();

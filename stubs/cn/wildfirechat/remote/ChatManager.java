@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.NullGroupInfo;
@@ -260,6 +261,63 @@ public class ChatManager {
 
     public boolean isMyFriend(String uid) {
         return connected() && store.friendsOf(userId).contains(uid);
+    }
+
+    /**
+     * Users whose ID (uNo), uid or phone number is the keyword.
+     */
+    public void searchUser(String keyword, SearchUserCallback callback) {
+        List<UserInfo> found = new ArrayList<>();
+        synchronized (store) {
+            for (UserInfo user : store.users.values()) {
+                if (keyword.equals(user.uNo) || keyword.equals(user.uid) || keyword.equals(user.mobile)) {
+                    found.add(getUserInfo(user.uid, false));
+                }
+            }
+        }
+        mainHandler.post(() -> callback.onSuccess(found));
+    }
+
+    /**
+     * Ends the friendship on both sides and drops the alias the current user gave.
+     */
+    public void deleteFriend(String uid, GeneralCallback callback) {
+        if (!connected()) {
+            fail(callback, ERROR_CODE_NOT_CONNECTED);
+            return;
+        }
+        synchronized (store) {
+            if (!store.friendsOf(userId).remove(uid)) {
+                fail(callback, ERROR_CODE_NOT_FOUND);
+                return;
+            }
+            store.friendsOf(uid).remove(userId);
+            Map<String, String> aliases = store.aliases.get(userId);
+            if (aliases != null) {
+                aliases.remove(uid);
+            }
+        }
+        succeed(callback);
+    }
+
+    /**
+     * Leaves a request from the current user with the other user, waiting for an answer.
+     */
+    public void sendFriendRequest(String uid, String reason, GeneralCallback callback) {
+        if (!connected()) {
+            fail(callback, ERROR_CODE_NOT_CONNECTED);
+            return;
+        }
+        FriendRequest request = new FriendRequest();
+        request.direction = 1;
+        request.target = userId;
+        request.reason = reason;
+        request.status = FriendRequest.STATUS_WAITING;
+        request.timestamp = System.currentTimeMillis();
+        synchronized (store) {
+            store.friendRequests.computeIfAbsent(uid, k -> new ArrayList<>()).add(request);
+        }
+        succeed(callback);
     }
 
     public List<String> getBlackList(boolean refresh) {

@@ -1,13 +1,19 @@
 package com.prinelio.chat.ui.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProviders;
 
 import cn.wildfirechat.model.UserInfo;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.WfcUIKit;
+import com.prinelio.chat.ui.contact.ContactViewModel;
+import com.prinelio.chat.ui.contact.UserContactFragment;
+import com.prinelio.chat.ui.contact.newfriend.SearchUserActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -17,6 +23,7 @@ public class MainActivity extends BaseActivity {
 
     private TextView userNameTextView;
     private View[] pages;
+    private UserContactFragment contactFragment;
 
     @Override
     protected void beforeViews() {
@@ -39,6 +46,10 @@ public class MainActivity extends BaseActivity {
             findViewById(tabs[i]).setOnClickListener(v -> showPage(page));
         }
         showPage(pages[0]);
+        contactFragment = UserContactFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment).commit();
+        // JumpManager.gotoUserSearch once JumpManager compiles
+        findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> startActivity(new Intent(this, SearchUserActivity.class)));
     }
 
     @Override
@@ -47,6 +58,7 @@ public class MainActivity extends BaseActivity {
         UserViewModel userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
         UserInfo me = userViewModel.getUserInfo(userViewModel.getUserId(), false);
         userNameTextView.setText(userViewModel.getUserDisplayName(me));
+        contactFragment.setUserData(ViewModelProviders.of(this).get(ContactViewModel.class).getFriends(false));
     }
 
     private void showPage(View page) {

@@ -12,7 +12,7 @@ public class PhoneBean {
         this.telNo = telNo;
     }
 
-    public String getName() {
+    public String getLastName() {
         return name;
     }
 

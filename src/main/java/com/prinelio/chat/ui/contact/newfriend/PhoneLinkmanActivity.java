@@ -28,10 +28,10 @@ import com.prinelio.chat.tool.PhoneUtil;
 import com.prinelio.chat.tool.ToastBox;
 import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.contact.adapter.PhoneLinkmanAdapter;
+import com.prinelio.chat.ui.contact.adapter.PhoneLinkmanSearchAdapter;
 import com.prinelio.chat.ui.contact.model.PhoneBean;
 import com.prinelio.chat.ui.contact.model.PhoneLinkmanBean;
 import com.prinelio.chat.ui.contact.model.ShowPhoneLinkmanBean;
-import com.prinelio.chat.ui.manager.JumpManager;
 import com.prinelio.chat.ui.net.OKHttpHelper;
 import com.prinelio.chat.ui.net.SimpleCallback;
 import com.prinelio.chat.ui.user.UserViewModel;
@@ -60,7 +60,7 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
      */
     @Bind(R.id.phone_linkman_search_recycler_view)
     RecyclerView mSearchRecyclerView;
-    private PhoneLinkmanAdapter mSearchAdapter;
+    private PhoneLinkmanSearchAdapter mSearchAdapter;
 
     @Bind(R.id.phone_linkman_search_edit) EditText mEditText;
 
@@ -90,7 +90,7 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
         mRecyclerView.setAdapter(mAdapter);
         requestData();
         mSearchRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        mSearchAdapter = new PhoneLinkmanAdapter(true);
+        mSearchAdapter = new PhoneLinkmanSearchAdapter();
         mSearchRecyclerView.setAdapter(mSearchAdapter);
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,6 +104,7 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
                     mSearchAdapter.setData(null);
                     mTipTxt.setVisibility(View.VISIBLE);
                 } else {
+                    mSearchAdapter.setSearchContent(s.toString());
                     mSearchAdapter.setData(mAdapter.getSearchList(s.toString()));
                     mTipTxt.setVisibility(View.GONE);
                 }
@@ -280,7 +281,7 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
             ToastBox.i(R.string.get_user_info_fail_hint);
             return;
         }
-        JumpManager.gotoUserDetails(this, userInfo, 0);
+        startActivity(new Intent().setClassName(this, "com.prinelio.chat.ui.user.UserInfoActivity").putExtra("userInfo", userInfo).putExtra("friendOrigin", 0));
     }
 
     @Override
