@@ -100,6 +100,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
     protected void afterViews() {
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
+        rootLinearLayout.addOnKeyboardShownListener(this);
         inputPanel.init(this, rootLinearLayout);
         inputPanel.setOnCommentsInputPanelStateChangeListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
