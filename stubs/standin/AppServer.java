@@ -145,6 +145,7 @@ public final class AppServer {
         server.createContext("/", this::serve);
         // routes: each part of the app registers its endpoints here
         ContactRoutes.register(this);
+        MomentRoutes.register(this);
         server.start();
     }
 
