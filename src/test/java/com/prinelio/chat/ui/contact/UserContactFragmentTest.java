@@ -47,14 +47,6 @@ public class UserContactFragmentTest {
         return main;
     }
 
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.screenText(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     @Test
     public void contactsTabListsFriendsByPinyinGroupAndOpensTheirPage() {
@@ -65,7 +57,7 @@ public class UserContactFragmentTest {
         assertEquals("B\nBob\nC\nCarol\nZ\n张三\n#\n9号\n", TestSupport.screenText(main.findViewById(R.id.contactRecyclerView)));
         assertEquals(View.VISIBLE, page.getVisibility());
 
-        row(main.findViewById(R.id.contactRecyclerView), "Bob").performClick();
+        TestSupport.row(main.findViewById(R.id.contactRecyclerView), "Bob").performClick();
         Intent next = TestSupport.nextStarted();
         assertEquals("com.prinelio.chat.ui.user.UserInfoActivity", next.getComponent().getClassName());
         assertEquals("bob", ((UserInfo) next.getParcelableExtra("userInfo")).uid);

@@ -40,13 +40,13 @@ public class CommentActivityTest {
         TestSupport.waitFor(() -> true);
         assertEquals(before, MomentRoutes.state().comments.size());
 
-        MomentsScreens.row(list, "新买的相机到了").findViewById(R.id.txt_comment).performClick();
+        TestSupport.row(list, "新买的相机到了").findViewById(R.id.txt_comment).performClick();
         input.setText("恭喜！");
         page.findViewById(R.id.tvSend).performClick();
         TestSupport.waitFor(() -> comment("恭喜！") != null && TestSupport.screenText(list).contains("恭喜！"));
         assertNull(comment("恭喜！").replyUId);
 
-        MomentsScreens.row(list, "拍得真好").findViewById(R.id.llComment).performClick();
+        TestSupport.row(list, "拍得真好").findViewById(R.id.llComment).performClick();
         assertEquals("回复 Carol", input.getHint().toString());
         input.setText("谢谢");
         page.findViewById(R.id.tvSend).performClick();
@@ -54,11 +54,11 @@ public class CommentActivityTest {
         assertEquals("carol", comment("谢谢").replyUId);
         assertEquals(comment("拍得真好").id, comment("谢谢").parentId);
 
-        MomentsScreens.row(list, "恭喜！").findViewById(R.id.llComment).performLongClick();
+        TestSupport.row(list, "恭喜！").findViewById(R.id.llComment).performLongClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lin_items)).getChildAt(0).performClick();
         TestSupport.waitFor(() -> comment("恭喜！") == null && !TestSupport.screenText(list).contains("恭喜！"));
 
-        MomentsScreens.row(list, "拍得真好").findViewById(R.id.layoutAvator).performClick();
+        TestSupport.row(list, "拍得真好").findViewById(R.id.layoutAvator).performClick();
         Intent user = TestSupport.nextStarted();
         assertEquals("com.prinelio.chat.ui.user.UserInfoActivity", user.getComponent().getClassName());
         assertEquals("carol", ((UserInfo) user.getParcelableExtra("userInfo")).uid);
@@ -70,7 +70,7 @@ public class CommentActivityTest {
         CommentActivity page = openComments("bob");
         RecyclerView list = page.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> true);
-        View post = MomentsScreens.row(list, "新买的相机到了");
+        View post = TestSupport.row(list, "新买的相机到了");
         assertEquals(View.GONE, page.findViewById(R.id.inputPanelFrameLayout).getVisibility());
         assertEquals(View.GONE, post.findViewById(R.id.layoutComment).getVisibility());
         assertEquals(View.GONE, post.findViewById(R.id.txt_delete).getVisibility());
@@ -84,7 +84,7 @@ public class CommentActivityTest {
         MomentsActivity feed = TestSupport.launch(intent);
         RecyclerView list = feed.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0 && TestSupport.screenText(list).contains("新买的相机到了"));
-        MomentsScreens.row(list, "新买的相机到了").findViewById(R.id.txt_comment).performClick();
+        TestSupport.row(list, "新买的相机到了").findViewById(R.id.txt_comment).performClick();
         Intent next = TestSupport.nextStarted();
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
         return TestSupport.launch(next);

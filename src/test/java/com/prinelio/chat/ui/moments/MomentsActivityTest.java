@@ -38,22 +38,22 @@ public class MomentsActivityTest {
         MomentsActivity moments = TestSupport.launch(TestSupport.nextStarted());
         RecyclerView list = moments.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        View own = MomentsScreens.row(list, "Alice 的新动态");
+        View own = TestSupport.row(list, "Alice 的新动态");
         assertEquals(View.VISIBLE, own.findViewById(R.id.txt_delete).getVisibility());
 
         ((SmartRefreshLayout) moments.findViewById(R.id.swpie_refresh_layout)).autoLoadMore();
         // 22 + the seeded posts of bob and carol + alice's own; dave, no friend of alice, is left out
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 25);
-        View bobs = MomentsScreens.row(list, "新买的相机到了");
+        View bobs = TestSupport.row(list, "新买的相机到了");
         assertEquals(View.GONE, bobs.findViewById(R.id.txt_delete).getVisibility());
 
         bobs.findViewById(R.id.txt_praise).performClick();
-        TestSupport.waitFor(() -> TestSupport.screenText(MomentsScreens.row(list, "新买的相机到了")).contains("♡ Carol，Alice"));
+        TestSupport.waitFor(() -> TestSupport.screenText(TestSupport.row(list, "新买的相机到了")).contains("♡ Carol，Alice"));
         assertTrue(bobMoment().likes.contains("alice"));
-        MomentsScreens.row(list, "新买的相机到了").findViewById(R.id.txt_praise).performClick();
+        TestSupport.row(list, "新买的相机到了").findViewById(R.id.txt_praise).performClick();
         TestSupport.waitFor(() -> !bobMoment().likes.contains("alice"));
 
-        MomentsScreens.row(list, "Alice 的新动态").findViewById(R.id.txt_delete).performClick();
+        TestSupport.row(list, "Alice 的新动态").findViewById(R.id.txt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk).performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 24);
         assertTrue(MomentRoutes.state().moments.stream().noneMatch(m -> m.userId.equals("alice")));

@@ -66,7 +66,7 @@ public class PublishDynamicActivityTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         feed.newIntent(back);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        View first = MomentsScreens.row(list, "山顶的日出");
+        View first = TestSupport.row(list, "山顶的日出");
         assertEquals(0, list.getChildAdapterPosition(first));
 
         ((NineGridView) first.findViewById(R.id.nine_grid_view)).getImageViews().get(0).performClick();
@@ -85,7 +85,7 @@ public class PublishDynamicActivityTest {
         ((EditText) publish.findViewById(R.id.etContent)).setText("   ");
         int before = MomentRoutes.state().moments.size();
         publish.findViewById(R.id.tvRight).performClick();
-        TestSupport.waitFor(() -> MomentsScreens.toast().contains("请输入内容或添加图片"));
+        TestSupport.waitFor(() -> TestSupport.toast().contains("请输入内容或添加图片"));
         assertEquals(before, MomentRoutes.state().moments.size());
         assertTrue(!publish.isFinishing());
     }

@@ -95,19 +95,7 @@ public class PhoneLinkmanActivityTest {
     }
 
     /** The latest toast's text; utilcode's ToastUtils shows it in a view. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null : TestSupport.screenText(toast.getView()).trim();
-    }
 
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.screenText(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     @Test
     public void uploadsMobilesAndShowsWhoToAddOrInvite() {
@@ -116,8 +104,8 @@ public class PhoneLinkmanActivityTest {
         assertEquals(Arrays.asList("13800000002", "13800000004", "13912345678"),
                 ContactRoutes.state().addressBooks.get("alice"));
 
-        row(list, "王五").findViewById(R.id.requestTxt).performClick();
-        TestSupport.waitFor(() -> "邀请短信已发送".equals(toast()));
+        TestSupport.row(list, "王五").findViewById(R.id.requestTxt).performClick();
+        TestSupport.waitFor(() -> "邀请短信已发送".equals(TestSupport.toast()));
         String[] invite = ContactRoutes.state().invites.get(0);
         assertEquals(Arrays.asList("alice", "13912345678"), Arrays.asList(invite));
 
@@ -134,7 +122,7 @@ public class PhoneLinkmanActivityTest {
 
     @Test
     public void addSendsFriendRequest() {
-        row(list, "Dave").findViewById(R.id.requestTxt).performClick();
+        TestSupport.row(list, "Dave").findViewById(R.id.requestTxt).performClick();
         Intent next = TestSupport.nextStarted();
         assertEquals(InviteFriendActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("dave", ((UserInfo) next.getParcelableExtra("userInfo")).uid);

@@ -25,7 +25,6 @@ import cn.wildfirechat.model.GroupInfo;
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.contact.model.UIUserInfo;
-import com.prinelio.chat.ui.contact.newfriend.PhoneLinkmanActivityTest;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,7 @@ public class PickContactFragmentTest {
         assertEquals("确定(1)", sure.getText().toString());
 
         list.getChildAt(2).performClick();
-        TestSupport.waitFor(() -> "最多只能选择1人".equals(PhoneLinkmanActivityTest.toast()));
+        TestSupport.waitFor(() -> "最多只能选择1人".equals(TestSupport.toast()));
         assertFalse(box(list, 2).isChecked());
         assertEquals(2, model.getCheckedContacts().size());
 
