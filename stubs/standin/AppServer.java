@@ -144,6 +144,7 @@ public final class AppServer {
         }));
         server.createContext("/", this::serve);
         // routes: each part of the app registers its endpoints here
+        AccountRoutes.register(this); SettingRoutes.register(this);
         server.start();
     }
 
