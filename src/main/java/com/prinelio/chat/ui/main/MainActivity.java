@@ -1,5 +1,6 @@
 package com.prinelio.chat.ui.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import cn.wildfirechat.model.UserInfo;
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.WfcUIKit;
+import com.prinelio.chat.ui.setting.SettingActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -39,6 +41,7 @@ public class MainActivity extends BaseActivity {
             findViewById(tabs[i]).setOnClickListener(v -> showPage(page));
         }
         showPage(pages[0]);
+        findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.prinelio.chat.common.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,14 @@ public class SureDialog {
 
     public Dialog showDialog(Activity activity, String sure, int sureColor, View contentView, OnSureClickListener listener) {
         return showDialog(activity, "", null, contentView, null, sure, sureColor, true, listener);
+    }
+
+    /**
+     * A notice with only the sure button, which cannot be dismissed otherwise.
+     */
+    public static Dialog showHint(Context context, String title, String content, OnSureClickListener listener) {
+        return getInstance().showDialog((Activity) context, title, content, null, GONE,
+                context.getString(R.string.sure), 0, false, listener);
     }
 
     private Dialog showDialog(Activity activity, String title, String content, View contentView, String cancel, String sure,
