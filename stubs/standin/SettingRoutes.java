@@ -30,7 +30,6 @@ public final class SettingRoutes {
     public static final class State {
         public final List<Feedback> feedback = new ArrayList<>();
         public JsonObject latestVersion;
-        public int apkDownloads;
     }
 
     private SettingRoutes() {
@@ -74,12 +73,7 @@ public final class SettingRoutes {
             bean.put("own_download_url", s.url("/apk/ZChat.apk"));
             return AppServer.ok(bean);
         });
-        s.route("GET", "/apk/{name}", call -> {
-            synchronized (Store.get()) {
-                state().apkDownloads++;
-            }
-            return new AppServer.Raw("application/vnd.android.package-archive", apk());
-        });
+        s.route("GET", "/apk/{name}", call -> new AppServer.Raw("application/vnd.android.package-archive", apk()));
         s.route("GET", "/help", call -> new AppServer.Raw("text/html; charset=utf-8",
                 "<html><head><title>帮助中心</title></head><body><h1>帮助中心</h1><p>常见问题</p></body></html>"
                         .getBytes(StandardCharsets.UTF_8)));

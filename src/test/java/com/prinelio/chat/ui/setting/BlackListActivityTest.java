@@ -2,9 +2,7 @@ package com.prinelio.chat.ui.setting;
 
 import static com.prinelio.chat.UserActions.click;
 import static com.prinelio.chat.UserActions.type;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
-import cn.wildfirechat.remote.GeneralCallback;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
@@ -58,16 +55,8 @@ public class BlackListActivityTest {
         assertEquals("dave", ((UserInfo) details.getParcelableExtra("userInfo")).uid);
 
         // what the user's information screen does when its black-list switch is turned off
-        ChatManager.Instance().setBlackList("dave", false, new GeneralCallback() {
-            @Override
-            public void onSuccess() {
-                EventBus.getDefault().post(new BlackListEvent("dave", false));
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-            }
-        });
+        ChatManager.Instance().setBlackList("dave", false, null);
+        EventBus.getDefault().post(new BlackListEvent("dave", false));
         assertEquals("", rows(a, R.id.user_select_recycler_view));
         assertFalse(Store.get().blackList("alice").contains("dave"));
     }

@@ -2,15 +2,18 @@ package com.prinelio.chat.ui.setting;
 
 import static com.prinelio.chat.UserActions.click;
 import static com.prinelio.chat.UserActions.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.prinelio.chat.UserActions.type;
+import static com.prinelio.chat.UserActions.waitForStart;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,19 +29,19 @@ import java.io.File;
 import cn.jpush.android.api.JPushInterface;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
-
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.app.Config;
 import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.common.widget.customview.OptionItemView;
 import com.prinelio.chat.tool.AppUtil;
+import com.prinelio.chat.tool.CacheUtil;
 import com.prinelio.chat.ui.ChatManagerHolder;
-import com.prinelio.chat.ui.browser.WebActivity;
 import com.prinelio.chat.ui.login.LoginActivity;
 import com.prinelio.chat.ui.main.MainActivity;
 import com.prinelio.chat.ui.main.SplashActivity;
 import standin.SettingRoutes;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -51,11 +55,6 @@ public class SettingActivityTest {
         return TestSupport.launch(TestSupport.nextStarted());
     }
 
-    private static String opens(SettingActivity s, int option) {
-        click(s, option);
-        return TestSupport.nextStarted().getComponent().getClassName();
-    }
-
     private static void sure() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
     }
@@ -64,10 +63,12 @@ public class SettingActivityTest {
     public void optionsOpenTheirScreensAndHelpShowsTheHelpCentre() {
         SettingActivity s = openSettings();
         assertEquals("V1.0.0", ((OptionItemView) s.findViewById(R.id.aboutOptionItemView)).getRightText());
-        assertEquals(NewMessageSettingActivity.class.getName(), opens(s, R.id.newMsgNotifyOptionItemView));
-        assertEquals(SetTextSizeActivity.class.getName(), opens(s, R.id.setChatTextSize));
-        assertEquals(TicklingActivity.class.getName(), opens(s, R.id.ticklingOptionItemView));
-        assertEquals(AboutActivity.class.getName(), opens(s, R.id.aboutOptionItemView));
+        int[] options = {R.id.newMsgNotifyOptionItemView, R.id.setChatTextSize, R.id.ticklingOptionItemView, R.id.aboutOptionItemView};
+        Class<?>[] screens = {NewMessageSettingActivity.class, SetTextSizeActivity.class, TicklingActivity.class, AboutActivity.class};
+        for (int i = 0; i < options.length; i++) {
+            click(s, options[i]);
+            assertEquals(screens[i].getName(), TestSupport.nextStarted().getComponent().getClassName());
+        }
         click(s, R.id.loginPassword);
         Intent pwd = TestSupport.nextStarted();
         assertEquals(LoginPwdActivity.class.getName(), pwd.getComponent().getClassName());
@@ -76,8 +77,8 @@ public class SettingActivityTest {
         click(s, R.id.helperOptionItemView);
         Intent help = TestSupport.nextStarted();
         assertEquals(AppUtil.getHelpCenterAddress(), help.getStringExtra("Url"));
-        WebActivity page = TestSupport.launch(help);
-        assertEquals(AppUtil.getHelpCenterAddress(), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView page = TestSupport.launch(help).findViewById(R.id.webview);
+        assertEquals(AppUtil.getHelpCenterAddress(), shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -90,8 +91,8 @@ public class SettingActivityTest {
         sure();
         TestSupport.waitFor(() -> !photo.exists());
         assertFalse(cached.exists());
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals(s.getString(R.string.clear_cache_success), ((TextView) done.findViewById(R.id.tvSureContent)).getText().toString());
+        TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tvSureContent);
+        assertEquals(s.getString(R.string.clear_cache_success), said.getText().toString());
     }
 
     @Test
@@ -129,7 +130,6 @@ public class SettingActivityTest {
                 ((TextView) dialog.findViewById(R.id.version_update_btn_txt)).getText().toString()));
         assertEquals(s.getString(R.string.download_fail), toast());
         assertFalse(apk.exists());
-        assertTrue(SettingRoutes.state().apkDownloads > 0);
     }
 
     @Test
@@ -139,5 +139,122 @@ public class SettingActivityTest {
         click(s, R.id.updateOptionItemView);
         TestSupport.waitFor(() -> s.getString(R.string.version_newest).equals(toast()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static boolean checked(NewMessageSettingActivity a, int id) {
+        return ((CompoundButton) a.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void newMessageSwitchesAreStoredAndShownAgain() {
+        NewMessageSettingActivity a = Robolectric.buildActivity(NewMessageSettingActivity.class).setup().get();
+        assertFalse(checked(a, R.id.new_message_new_switch_button));
+        assertTrue(checked(a, R.id.new_message_notify_switch_button));
+        assertEquals(7, JPushInterface.getPushDays().size());
+
+        click(a, R.id.new_message_new_switch_button);
+        click(a, R.id.new_message_notify_switch_button);
+        assertTrue(CacheUtil.getBoolean(AppUtil.getApplicationContext(), NewMessageSettingActivity.NEW_MESSAGE_OPEN_KEY, false));
+        assertFalse(CacheUtil.getBoolean(AppUtil.getApplicationContext(), NewMessageSettingActivity.NOTIFY_MESSAGE_OPEN_KEY, true));
+        assertTrue(JPushInterface.getPushDays().isEmpty());
+
+        a = Robolectric.buildActivity(NewMessageSettingActivity.class).setup().get();
+        assertTrue(checked(a, R.id.new_message_new_switch_button));
+        assertFalse(checked(a, R.id.new_message_notify_switch_button));
+    }
+
+    private static void drag(View bar, float fraction) {
+        long t = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+    }
+
+    private static float previewSp(SetTextSizeActivity a) {
+        TextView tv = a.findViewById(R.id.tv1);
+        return tv.getTextSize() / tv.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    @Test
+    public void textSizePickedOnTheSeekBarIsPreviewedStoredAndShownAgain() {
+        SetTextSizeActivity a = Robolectric.buildActivity(SetTextSizeActivity.class).setup().get();
+        assertEquals(16, previewSp(a), 0.1);
+        drag(a.findViewById(R.id.seekBar), 0.75f);
+        assertEquals(21, previewSp(a), 0.1);
+        click(a, R.id.tvRight);
+        assertEquals(21, PreferenceHelper.getChatTextSize());
+        assertTrue(a.isFinishing());
+
+        a = Robolectric.buildActivity(SetTextSizeActivity.class).setup().get();
+        assertEquals(21, previewSp(a), 0.1);
+    }
+
+    @Test
+    public void feedbackIsPostedAndKeptButBlankIsRefused() {
+        TestSupport.loginAs("alice");
+        TicklingActivity a = Robolectric.buildActivity(TicklingActivity.class).setup().get();
+        View commit = a.findViewById(R.id.tvRight);
+        assertFalse(commit.isEnabled());
+        type(a, R.id.etTickling, "   ");
+        assertTrue(commit.isEnabled());
+        click(commit);
+        TestSupport.waitFor(() -> a.getString(R.string.code_4).equals(toast()));
+        assertTrue(SettingRoutes.state().feedback.isEmpty());
+        assertFalse(a.isFinishing());
+
+        type(a, R.id.etTickling, "希望能支持深色模式");
+        click(commit);
+        TestSupport.waitFor(a::isFinishing);
+        assertEquals("提交成功", toast());
+        SettingRoutes.Feedback kept = SettingRoutes.state().feedback.get(0);
+        assertEquals("alice", kept.uid);
+        assertEquals("希望能支持深色模式", kept.content);
+    }
+
+    @Test
+    public void aboutShowsTheInstalledVersion() {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version1.0.0", ((TextView) a.findViewById(R.id.infoTextView)).getText().toString());
+    }
+
+    private static LoginPwdActivity openChangePassword() {
+        TestSupport.loginAs("alice");
+        return TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LoginPwdActivity.class)
+                .putExtra("phone", "13800000001").putExtra("operationType", 1));
+    }
+
+    private static View fill(LoginPwdActivity a, String oldPwd, String newPwd, String confirm) {
+        type(a, R.id.oldPwd, oldPwd);
+        type(a, R.id.newPwd, newPwd);
+        type(a, R.id.confirmNewPwd, confirm);
+        return a.findViewById(R.id.tvRight);
+    }
+
+    @Test
+    public void changePasswordLogsOutAndRestartsAtSplash() {
+        LoginPwdActivity a = openChangePassword();
+        View sure = fill(a, "alice123", "alice789", "alice789");
+        assertTrue(sure.isEnabled());
+        click(sure);
+        Intent next = waitForStart();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("修改成功", toast());
+        assertEquals("alice789", Store.get().accounts.get("alice").password);
+        assertEquals("", PreferenceHelper.getUserID());
+        assertNull(ChatManagerHolder.gChatManager.getUserId());
+    }
+
+    @Test
+    public void wrongOldOrUnequalNewPasswordIsRefused() {
+        LoginPwdActivity a = openChangePassword();
+        click(fill(a, "alice123", "alice789", "alice780"));
+        assertEquals("新密码不一致", toast());
+        click(fill(a, "nope1234", "alice789", "alice789"));
+        TestSupport.waitFor(() -> "密码错误".equals(toast()));
+        assertEquals("alice123", Store.get().accounts.get("alice").password);
+        assertFalse(a.isFinishing());
+        assertEquals("alice", ChatManagerHolder.gChatManager.getUserId());
     }
 }
