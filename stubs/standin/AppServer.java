@@ -146,6 +146,8 @@ public final class AppServer {
         // routes: each part of the app registers its endpoints here
         ContactRoutes.register(this);
         MomentRoutes.register(this);
+        AccountRoutes.register(this);
+        SettingRoutes.register(this);
         server.start();
     }
 

@@ -14,6 +14,7 @@ import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.contact.ContactViewModel;
 import com.prinelio.chat.ui.contact.UserContactFragment;
 import com.prinelio.chat.ui.contact.newfriend.SearchUserActivity;
+import com.prinelio.chat.ui.setting.SettingActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -50,6 +51,7 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment).commit();
         // JumpManager.gotoUserSearch once JumpManager compiles
         findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> startActivity(new Intent(this, SearchUserActivity.class)));
+        findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
     }
 
     @Override
