@@ -25,6 +25,7 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.model.ModifyGroupInfoType;
 import cn.wildfirechat.model.NullGroupInfo;
 import cn.wildfirechat.model.NullUserInfo;
 import cn.wildfirechat.model.UserInfo;
@@ -50,6 +51,7 @@ public class ChatManager {
     /** The error code of a failed call. */
     public static final int ERROR_CODE_NOT_CONNECTED = -1;
     public static final int ERROR_CODE_NOT_FOUND = 253;
+    public static final int ERROR_CODE_NOT_ALLOWED = 256;
 
     private static ChatManager INSTANCE;
 
@@ -365,6 +367,60 @@ public class ChatManager {
         synchronized (store) {
             return new ArrayList<>(store.membersOf(groupId));
         }
+    }
+
+    /**
+     * A new group of the current user and the members, owned by the current user; answers its id.
+     */
+    public void createGroup(String name, String portrait, List<String> memberIds, GeneralCallback2 callback) {
+        if (!connected()) {
+            mainHandler.post(() -> callback.onFail(ERROR_CODE_NOT_CONNECTED));
+            return;
+        }
+        String groupId;
+        synchronized (store) {
+            groupId = "g" + store.nextId();
+            GroupInfo group = new GroupInfo(groupId);
+            group.name = name;
+            group.portrait = portrait;
+            group.owner = userId;
+            List<GroupMember> members = new ArrayList<>();
+            members.add(new GroupMember(groupId, userId, GroupMember.GroupMemberType.Owner));
+            for (String uid : memberIds) {
+                if (!uid.equals(userId)) {
+                    members.add(new GroupMember(groupId, uid, GroupMember.GroupMemberType.Normal));
+                }
+            }
+            store.addGroup(group, members);
+        }
+        mainHandler.post(() -> callback.onSuccess(groupId));
+    }
+
+    /**
+     * Sets one setting of a group; only its owner and managers may.
+     */
+    public void modifyGroupInfo(String groupId, ModifyGroupInfoType type, String value, GeneralCallback callback) {
+        synchronized (store) {
+            GroupInfo group = store.groups.get(groupId);
+            GroupMember me = connected() ? store.member(groupId, userId) : null;
+            if (group == null || me == null
+                    || (me.type != GroupMember.GroupMemberType.Owner && me.type != GroupMember.GroupMemberType.Manager)) {
+                fail(callback, group == null ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_ALLOWED);
+                return;
+            }
+            switch (type) {
+                case Modify_Group_Name: group.name = value; break;
+                case Modify_Group_Portrait: group.portrait = value; break;
+                case Modify_Group_Mute: group.mute = Integer.parseInt(value); break;
+                case Modify_Group_JoinType: group.joinType = Integer.parseInt(value); break;
+                case Modify_Group_Searchable: group.searchable = Integer.parseInt(value); break;
+                case Modify_Group_Proclamation: group.proclamation = value; break;
+                case Modify_Group_Voluntarily_Uid: group.voluntarilyUid = value; break;
+                case Modify_Group_Voluntarily_Status: group.voluntarilyStatus = Integer.parseInt(value); break;
+                default: break;
+            }
+        }
+        succeed(callback);
     }
 
     // ---- messages
