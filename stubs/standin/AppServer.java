@@ -144,6 +144,8 @@ public final class AppServer {
         }));
         server.createContext("/", this::serve);
         // routes: each part of the app registers its endpoints here
+        AppletRoutes.register(this);
+        ComplainRoutes.register(this);
         server.start();
     }
 

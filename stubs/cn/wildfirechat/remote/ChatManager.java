@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,7 @@ import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.NullGroupInfo;
 import cn.wildfirechat.model.NullUserInfo;
 import cn.wildfirechat.model.UserInfo;
+import standin.AppServer;
 import standin.Store;
 
 public class ChatManager {
@@ -331,6 +334,30 @@ public class ChatManager {
 
     public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
         receiveMessageListeners.remove(listener);
+    }
+
+    // ---- files
+
+    /**
+     * Uploads the file into the server's store; the answer is the address the server serves it at.
+     */
+    public void uploadMedia(String path, int mediaType, GeneralCallback2 callback) {
+        if (!connected()) {
+            mainHandler.post(() -> callback.onFail(ERROR_CODE_NOT_CONNECTED));
+            return;
+        }
+        try {
+            byte[] bytes = Files.readAllBytes(new File(path).toPath());
+            int dot = path.lastIndexOf('.');
+            String name = "m" + store.nextId() + (dot > path.lastIndexOf('/') ? path.substring(dot) : "");
+            synchronized (store) {
+                store.files.put(name, bytes);
+            }
+            String url = "http://" + System.getProperty(AppServer.SERVER_PROPERTY) + "/files/" + name;
+            mainHandler.post(() -> callback.onSuccess(url));
+        } catch (Exception e) {
+            mainHandler.post(() -> callback.onFail(ERROR_CODE_NOT_FOUND));
+        }
     }
 
     // ---- answers on the main thread

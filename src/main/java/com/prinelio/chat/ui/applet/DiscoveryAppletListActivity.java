@@ -15,11 +15,16 @@ import com.prinelio.chat.common.net.listener.BaseObserver;
 import com.prinelio.chat.common.net.repository.AppletRepository;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.common.widget.ComEmptyView;
+import com.prinelio.chat.helper.event.AppletHistoryEvent;
 import com.prinelio.chat.tool.ToastBox;
 import com.prinelio.chat.ui.conversation.group.bean.AppletBean;
 import com.prinelio.chat.ui.manager.AppletActivityManager;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's applet history with pull-to-refresh. Tapping a row opens that applet, and the
@@ -42,6 +47,7 @@ public class DiscoveryAppletListActivity extends BaseActivity {
     @Override
     protected void beforeViews() {
         transparentStatusBar(true);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,6 +92,28 @@ public class DiscoveryAppletListActivity extends BaseActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
+    }
+
+    /**
+     * An opened applet moves to the head of the recent list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void appletUsed(AppletHistoryEvent event) {
+        List<AppletBean> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getId() == event.getAppletBean().getId()) {
+                data.remove(i);
+                break;
+            }
+        }
+        data.add(0, event.getAppletBean());
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.llOfficialApp)

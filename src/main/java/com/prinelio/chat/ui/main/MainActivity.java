@@ -1,5 +1,6 @@
 package com.prinelio.chat.ui.main;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import cn.wildfirechat.model.UserInfo;
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.WfcUIKit;
+import com.prinelio.chat.ui.applet.DiscoveryAppletListActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -38,6 +40,7 @@ public class MainActivity extends BaseActivity {
             View page = pages[i];
             findViewById(tabs[i]).setOnClickListener(v -> showPage(page));
         }
+        findViewById(R.id.discoveryAppletEntry).setOnClickListener(v -> startActivity(new Intent(this, DiscoveryAppletListActivity.class)));
         showPage(pages[0]);
     }
 

@@ -44,7 +44,7 @@ public interface AppletApi {
     Observable<ZchatResponse<OfficialAppletBean>> getOfficialAppList();
 
     //获取群内官方小程序
-    @POST("/adj_grouper_app_list")
+    @POST("/adj_grouper_app")
     Observable<ZchatResponse<OfficialAppletBean>> getGroupOfficialAppList(@Body RequestBody body);
 
     //获取历史记录

@@ -1,0 +1,66 @@
+/*
+ * Part of the app-server stand-in (see AppServer): complaints about users, and the files uploaded
+ * through the IM stand-in's uploadMedia (Store.files), served back at /files/{name}.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ComplainRoutes {
+
+    /** One complaint: who made it, about whom, the reason's code, the text and the pictures. */
+    public static final class Complaint {
+        public String uid;
+        public String targetId;
+        public int targetType;
+        public String type;
+        public String content;
+        public final List<String> pictures = new ArrayList<>();
+    }
+
+    /** The complaints received. */
+    public static final class State {
+        public final List<Complaint> complaints = new ArrayList<>();
+    }
+
+    private ComplainRoutes() {
+    }
+
+    public static State state() {
+        return Store.get().area(State.class, State::new);
+    }
+
+    static void register(AppServer s) {
+        s.route("POST", "/complain/v1", c -> {
+            Complaint complaint = c.json(Complaint.class);
+            complaint.uid = c.requireUid();
+            if (complaint.content == null || complaint.content.trim().isEmpty()
+                    || complaint.targetId == null || !Store.get().users.containsKey(complaint.targetId)) {
+                throw new AppServer.Failure(4, "bad complaint");
+            }
+            String urls = c.json().has("urls") ? c.json().get("urls").getAsString() : "";
+            for (String url : urls.split(",")) {
+                if (!url.isEmpty()) {
+                    complaint.pictures.add(url);
+                }
+            }
+            synchronized (state()) {
+                state().complaints.add(complaint);
+            }
+            return AppServer.ok(null);
+        });
+        s.route("GET", "/files/{name}", c -> {
+            byte[] bytes;
+            synchronized (Store.get()) {
+                bytes = Store.get().files.get(c.params.get("name"));
+            }
+            if (bytes == null) {
+                throw new AppServer.Failure(AppServer.CODE_NOT_FOUND, "no such file");
+            }
+            String name = c.params.get("name").toLowerCase();
+            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
+            return new AppServer.Raw(type, bytes);
+        });
+    }
+}
