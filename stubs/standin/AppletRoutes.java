@@ -30,11 +30,11 @@ public final class AppletRoutes {
         public final Map<String, Set<Integer>> groups = new HashMap<>();
         public final Map<String, LinkedList<Integer>> history = new HashMap<>();
 
-        synchronized Set<Integer> group(String groupId) {
+        public synchronized Set<Integer> group(String groupId) {
             return groups.computeIfAbsent(groupId, k -> new LinkedHashSet<>());
         }
 
-        synchronized LinkedList<Integer> history(String uid) {
+        public synchronized LinkedList<Integer> history(String uid) {
             return history.computeIfAbsent(uid, k -> new LinkedList<>());
         }
     }

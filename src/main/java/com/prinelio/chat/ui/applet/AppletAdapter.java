@@ -49,8 +49,8 @@ public class AppletAdapter extends BaseQuickAdapter<AppletBean, BaseViewHolder> 
         // Only group lists register the accept-button click and set its visibility.
         if(forGrouop) {
             helper.addOnClickListener(R.id.tvGroupAppletAcceptButton);
-            // Exactly one of the two views shows: isAdd == 1 shows the button, and any other value
-            // shows the status.
+            // Exactly one of the two views shows: isAdd == 1 shows the status, and any other value
+            // shows the button.
             helper.setGone(R.id.tvGroupAppletAcceptStatus, item.getIsAdd()==1);
             helper.setGone(R.id.tvGroupAppletAcceptButton, item.getIsAdd()!=1);
         }

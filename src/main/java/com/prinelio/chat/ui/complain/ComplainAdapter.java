@@ -35,7 +35,7 @@ public class ComplainAdapter extends BaseQuickAdapter<ImageUploadBean, BaseViewH
     protected void convert(BaseViewHolder helper, ImageUploadBean item) {
         ImageView ivImage = helper.getView(R.id.ivComplainImage);
         boolean isAdd = "add".equals(item.originPic);
-        helper.setGone(R.id.tvComplainDelete, isAdd);
+        helper.setGone(R.id.tvComplainDelete, !isAdd);
         if (isAdd) {
             ivImage.setImageResource(R.mipmap.ic_add_black);
             ivImage.setOnClickListener(v -> mListener.addItem());
