@@ -48,6 +48,7 @@ public class DiscoveryAppletListActivityTest {
 
         TestSupport.waitFor(() -> AppletTests.rows(recyclerView).equals("天气,记账本"));
         list.findViewById(R.id.llOfficialApp).performClick();
+        TestSupport.waitFor(() -> true); // the debounced click takes taps again
         assertEquals(OfficialAppActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         controller.destroy();
     }

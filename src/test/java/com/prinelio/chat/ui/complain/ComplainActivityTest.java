@@ -102,6 +102,7 @@ public class ComplainActivityTest {
             assertTrue(reason, screen.contains(reason));
         }
         activity.findViewById(R.id.ll5).performClick();
+        TestSupport.waitFor(() -> true); // the debounced click takes taps again
         Intent next = TestSupport.nextStarted();
         assertEquals(ComplainInputActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("骚扰信息", next.getStringExtra("type"));
