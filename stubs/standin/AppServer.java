@@ -148,6 +148,8 @@ public final class AppServer {
         MomentRoutes.register(this);
         AccountRoutes.register(this);
         SettingRoutes.register(this);
+        AppletRoutes.register(this);
+        ComplainRoutes.register(this);
         server.start();
     }
 

@@ -15,6 +15,7 @@ import com.prinelio.chat.ui.contact.ContactViewModel;
 import com.prinelio.chat.ui.contact.UserContactFragment;
 import com.prinelio.chat.ui.contact.newfriend.SearchUserActivity;
 import com.prinelio.chat.ui.setting.SettingActivity;
+import com.prinelio.chat.ui.applet.DiscoveryAppletListActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
             View page = pages[i];
             findViewById(tabs[i]).setOnClickListener(v -> showPage(page));
         }
+        findViewById(R.id.discoveryAppletEntry).setOnClickListener(v -> startActivity(new Intent(this, DiscoveryAppletListActivity.class)));
         showPage(pages[0]);
         contactFragment = UserContactFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment).commit();
