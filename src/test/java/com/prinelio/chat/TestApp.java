@@ -3,6 +3,9 @@ package com.prinelio.chat;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.AppServer;
 import standin.Store;
@@ -22,6 +25,21 @@ public class TestApp extends MyApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        resetClickGuard();
         super.onCreate();
+    }
+
+    /**
+     * ButterKnife turns clicks off until the main looper runs after a click; a test that ends
+     * before it runs would leave them off for the next test.
+     */
+    private static void resetClickGuard() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

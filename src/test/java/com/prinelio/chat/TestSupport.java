@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -143,5 +144,30 @@ public final class TestSupport {
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : toast.getView() != null ? screenText(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Clicks as a user does, then runs the main looper (ButterKnife's click guard waits for it).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Waits for the app to start an activity and gives its intent.
+     */
+    public static Intent waitForStart() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 }

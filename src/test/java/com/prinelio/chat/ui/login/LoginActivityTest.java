@@ -1,9 +1,9 @@
 package com.prinelio.chat.ui.login;
 
-import static com.prinelio.chat.UserActions.click;
-import static com.prinelio.chat.UserActions.toast;
-import static com.prinelio.chat.UserActions.type;
-import static com.prinelio.chat.UserActions.waitForStart;
+import static com.prinelio.chat.TestSupport.click;
+import static com.prinelio.chat.TestSupport.toast;
+import static com.prinelio.chat.TestSupport.type;
+import static com.prinelio.chat.TestSupport.waitForStart;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.prinelio.chat.ui.setting;
 
-import static com.prinelio.chat.UserActions.click;
-import static com.prinelio.chat.UserActions.type;
+import static com.prinelio.chat.TestSupport.click;
+import static com.prinelio.chat.TestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
