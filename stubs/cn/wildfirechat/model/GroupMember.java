@@ -13,7 +13,7 @@ public class GroupMember extends Model {
     public String groupId;
     public String memberId;
     // the member's own name in this group
-    public String alias;
+    public String alias = "";
     public GroupMemberType type = GroupMemberType.Normal;
     public long updateDt;
 

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
@@ -55,6 +58,7 @@ public class ChatManager {
     public static final int ERROR_CODE_NOT_CONNECTED = -1;
     public static final int ERROR_CODE_NOT_FOUND = 253;
     public static final int ERROR_CODE_NOT_ALLOWED = 256;
+    public static final int ERROR_CODE_REQUEST_WAITING = 16;
 
     private static ChatManager INSTANCE;
 
@@ -358,18 +362,188 @@ public class ChatManager {
     public GroupInfo getGroupInfo(String groupId, boolean refresh) {
         synchronized (store) {
             GroupInfo group = store.groups.get(groupId);
-            return group == null ? new NullGroupInfo(groupId) : group;
+            return group == null ? new NullGroupInfo(groupId) : copy(group);
         }
     }
 
     public GroupMember getGroupMember(String groupId, String memberId) {
-        return store.member(groupId, memberId);
+        synchronized (store) {
+            GroupMember member = store.member(groupId, memberId);
+            return member == null ? null : copy(member);
+        }
     }
 
     public List<GroupMember> getGroupMembers(String groupId, boolean refresh) {
+        List<GroupMember> members = new ArrayList<>();
         synchronized (store) {
-            return new ArrayList<>(store.membersOf(groupId));
+            for (GroupMember member : store.membersOf(groupId)) {
+                members.add(copy(member));
+            }
         }
+        return members;
+    }
+
+    /** A copy, so that what the app changes on it stays out of the store until a call sends it. */
+    private static <T extends Parcelable> T copy(T model) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(model, 0);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(model.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** The current user as a member of the group when they are its owner or a manager, else null. */
+    private GroupMember admin(String groupId) {
+        GroupMember me = connected() ? store.member(groupId, userId) : null;
+        return me != null && (me.type == GroupMember.GroupMemberType.Owner || me.type == GroupMember.GroupMemberType.Manager) ? me : null;
+    }
+
+    /** The ids of the groups that both the current user and the other user are in. */
+    public List<String> getCommonGroupIds(String uid) {
+        List<String> ids = new ArrayList<>();
+        synchronized (store) {
+            for (String groupId : store.groups.keySet()) {
+                if (connected() && store.member(groupId, userId) != null && store.member(groupId, uid) != null) {
+                    ids.add(groupId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The requests to join the group, oldest first. */
+    public List<FriendRequest> getGroupRequest(String groupId) {
+        List<FriendRequest> requests = new ArrayList<>();
+        synchronized (store) {
+            for (FriendRequest request : store.groupRequests.getOrDefault(groupId, new ArrayList<>())) {
+                requests.add(copy(request));
+            }
+        }
+        return requests;
+    }
+
+    /** Asks the owner and managers to let the current user in; a request still waiting fails with 16. */
+    public void sendGroupRequest(String groupId, String reason, GeneralCallback callback) {
+        synchronized (store) {
+            if (!connected() || !store.groups.containsKey(groupId)) {
+                fail(callback, connected() ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_CONNECTED);
+                return;
+            }
+            List<FriendRequest> requests = store.groupRequests.computeIfAbsent(groupId, k -> new ArrayList<>());
+            for (FriendRequest r : requests) {
+                if (r.target.equals(userId) && r.status == FriendRequest.STATUS_WAITING) {
+                    fail(callback, ERROR_CODE_REQUEST_WAITING);
+                    return;
+                }
+            }
+            FriendRequest request = new FriendRequest();
+            request.direction = 1;
+            request.target = userId;
+            request.groupId = groupId;
+            request.reason = reason;
+            request.status = FriendRequest.STATUS_WAITING;
+            request.timestamp = System.currentTimeMillis();
+            requests.add(request);
+        }
+        succeed(callback);
+    }
+
+    /** The owner or a manager accepts (STATUS_ACCEPTED: the user becomes a member) or rejects a waiting request. */
+    public void handleGroupRequest(String groupId, String uid, int status, GeneralCallback callback) {
+        synchronized (store) {
+            if (admin(groupId) == null) {
+                fail(callback, ERROR_CODE_NOT_ALLOWED);
+                return;
+            }
+            FriendRequest request = null;
+            for (FriendRequest r : store.groupRequests.getOrDefault(groupId, new ArrayList<>())) {
+                if (r.target.equals(uid) && r.status == FriendRequest.STATUS_WAITING) {
+                    request = r;
+                }
+            }
+            if (request == null) {
+                fail(callback, ERROR_CODE_NOT_FOUND);
+                return;
+            }
+            request.status = status;
+            if (status == FriendRequest.STATUS_ACCEPTED && store.member(groupId, uid) == null) {
+                store.membersOf(groupId).add(new GroupMember(groupId, uid, GroupMember.GroupMemberType.Normal));
+                store.groups.get(groupId).memberCount = store.membersOf(groupId).size();
+            }
+        }
+        succeed(callback);
+    }
+
+    /** Removes members; the owner can't be removed, and a manager removes plain members only. */
+    public void removeGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
+        synchronized (store) {
+            GroupMember me = admin(groupId);
+            for (String uid : memberIds) {
+                GroupMember member = store.member(groupId, uid);
+                if (me == null || member == null || member.type == GroupMember.GroupMemberType.Owner
+                        || (me.type == GroupMember.GroupMemberType.Manager && member.type == GroupMember.GroupMemberType.Manager)) {
+                    fail(callback, me == null ? ERROR_CODE_NOT_ALLOWED : member == null ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_ALLOWED);
+                    return;
+                }
+            }
+            store.membersOf(groupId).removeIf(m -> memberIds.contains(m.memberId));
+            store.groups.get(groupId).memberCount = store.membersOf(groupId).size();
+        }
+        succeed(callback);
+    }
+
+    /** The owner makes members managers, or plain members again. */
+    public void setGroupManager(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        synchronized (store) {
+            GroupMember me = admin(groupId);
+            if (me == null || me.type != GroupMember.GroupMemberType.Owner) {
+                fail(callback, ERROR_CODE_NOT_ALLOWED);
+                return;
+            }
+            for (String uid : memberIds) {
+                GroupMember member = store.member(groupId, uid);
+                if (member == null || member.type == GroupMember.GroupMemberType.Owner) {
+                    fail(callback, member == null ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_ALLOWED);
+                    return;
+                }
+            }
+            for (String uid : memberIds) {
+                store.member(groupId, uid).type = isSet ? GroupMember.GroupMemberType.Manager : GroupMember.GroupMemberType.Normal;
+            }
+        }
+        succeed(callback);
+    }
+
+    /** The current user's own name in the group. */
+    public void modifyGroupAlias(String groupId, String alias, GeneralCallback callback) {
+        synchronized (store) {
+            GroupMember me = connected() ? store.member(groupId, userId) : null;
+            if (me == null) {
+                fail(callback, ERROR_CODE_NOT_ALLOWED);
+                return;
+            }
+            me.alias = alias;
+        }
+        succeed(callback);
+    }
+
+    /** The owner hands the group to another member and becomes a plain member. */
+    public void transferGroup(String groupId, String newOwner, List<Integer> lines, MessageContent notifyContent, GeneralCallback callback) {
+        synchronized (store) {
+            GroupMember me = admin(groupId);
+            GroupMember member = store.member(groupId, newOwner);
+            if (me == null || me.type != GroupMember.GroupMemberType.Owner || member == null || member == me) {
+                fail(callback, member == null ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_ALLOWED);
+                return;
+            }
+            me.type = GroupMember.GroupMemberType.Normal;
+            member.type = GroupMember.GroupMemberType.Owner;
+            store.groups.get(groupId).owner = newOwner;
+        }
+        succeed(callback);
     }
 
     /**

@@ -57,6 +57,14 @@ public class SureDialog {
                 context.getString(R.string.sure), 0, false, listener);
     }
 
+    /**
+     * A question with the cancel and sure buttons.
+     */
+    public static Dialog show(Context context, String content, OnSureClickListener listener) {
+        return getInstance().showDialog((Activity) context, "", content, null, null,
+                context.getString(R.string.sure), 0, true, listener);
+    }
+
     private Dialog showDialog(Activity activity, String title, String content, View contentView, String cancel, String sure,
                               int sureColor, boolean cancelable, OnSureClickListener listener) {
         Dialog dialog = new Dialog(activity, R.style.dialog_bond);
