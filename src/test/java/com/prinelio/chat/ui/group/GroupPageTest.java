@@ -37,18 +37,18 @@ import standin.Store;
 public class GroupPageTest {
 
     /** The group's page for the user, as scanning the group's QR code opens it. */
-    static GroupInfoActivity page(String uid) {
+    public static GroupInfoActivity page(String uid) {
         return pageController(uid).get();
     }
 
-    static ActivityController<GroupInfoActivity> pageController(String uid) {
+    public static ActivityController<GroupInfoActivity> pageController(String uid) {
         TestSupport.loginAs(uid);
         return Robolectric.buildActivity(GroupInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("groupId", "g1")).setup();
     }
 
     /** Clicks an entry of the page and opens the screen it starts. */
-    static <T extends android.app.Activity> T open(android.app.Activity page, int entry) {
+    public static <T extends android.app.Activity> T open(android.app.Activity page, int entry) {
         click(page, entry);
         return TestSupport.launch(nextStarted());
     }
