@@ -107,7 +107,7 @@ public class GroupViewModel extends ViewModel implements AppScopeViewModel {
         return result;
     }
 
-    /** Asks to join the group with the reason; the source type and extra are the server's to record. */
+    /** Asks to join the group with the reason; type and extra tell how the user came to it. */
     public LiveData<OperateResult<Boolean>> sendGroup(String groupId, String reason, int type, String extra) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
         ChatManager.Instance().sendGroupRequest(groupId, reason, callback(result, null));
