@@ -75,7 +75,7 @@ public class GroupManagerFragment extends BaseFragment {
                         if (!booleanOperateResult.getResult()){
                             // Restores the previous position on failure; groupInfo keeps its old
                             // value.
-                            allMuteSwitchButton.setChecked(!muteChecked);
+                            allMuteSwitchButton.setCheckedNoEvent(!muteChecked);
                         }else {
                             // The cached copy changes only on success, so it matches what the
                             // server accepted.
@@ -94,7 +94,7 @@ public class GroupManagerFragment extends BaseFragment {
                     @Override
                     public void onChanged(@Nullable OperateResult<Boolean> booleanOperateResult) {
                         if (!booleanOperateResult.getResult()){
-                            notAddSwitchButton.setChecked(!channged);
+                            notAddSwitchButton.setCheckedNoEvent(!channged);
                         }else {
                             groupInfo.searchable = channged ? 1 : 0;
                         }

@@ -142,6 +142,14 @@ public class GroupManageActivityTest {
         assertNull(manage.findViewById(R.id.groupTransferOptionItemView));
         click(manage, R.id.allMuteSwitchButton);
         waitFor(() -> group().mute == 1);
+        // a manager who lost the role: the refused change is undone once, not sent again
+        Store.get().member("g1", "bob").type = GroupMember.GroupMemberType.Normal;
+        CompoundButton mute = manage.findViewById(R.id.allMuteSwitchButton);
+        click(mute);
+        waitFor(mute::isChecked);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mute.isChecked());
+        assertEquals(1, group().mute);
 
         // a screen opened as owner by someone who isn't: the change is refused and undone
         TestSupport.loginAs("carol");
