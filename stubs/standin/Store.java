@@ -68,7 +68,12 @@ public final class Store {
         public String mobile;
         public String password;
         public String token;
+        // issued with the token: the session's key for the group-send requests (see getSecret)
+        public String secret;
     }
+
+    /** The group-send protocol's AES key, known to the IM client and the server. */
+    public static final int[] AES_KEY = {0x5a, 0xc3, 0x17, 0xe9, 0x42, 0x8b, 0xd0, 0x36, 0xf1, 0x0c, 0x7e, 0xa5, 0x93, 0x28, 0xbc, 0x61};
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, UserInfo> users = new LinkedHashMap<>();
@@ -203,6 +208,7 @@ public final class Store {
      */
     public synchronized String issueToken(Account account) {
         account.token = UUID.randomUUID().toString().replace("-", "");
+        account.secret = UUID.randomUUID().toString().replace("-", "");
         return account.token;
     }
 

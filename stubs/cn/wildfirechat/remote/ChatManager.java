@@ -17,17 +17,28 @@ import android.text.TextUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import cn.wildfirechat.message.ImageMessageContent;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.ModifyGroupInfoType;
+import cn.wildfirechat.model.ModifyMyInfoEntry;
+import cn.wildfirechat.model.ModifyMyInfoType;
 import cn.wildfirechat.model.NullGroupInfo;
 import cn.wildfirechat.model.NullUserInfo;
 import cn.wildfirechat.model.UserInfo;
@@ -55,6 +66,7 @@ public class ChatManager {
     public static final int ERROR_CODE_NOT_CONNECTED = -1;
     public static final int ERROR_CODE_NOT_FOUND = 253;
     public static final int ERROR_CODE_NOT_ALLOWED = 256;
+    public static final int ERROR_CODE_ID_TAKEN = 23;
 
     private static ChatManager INSTANCE;
 
@@ -64,6 +76,7 @@ public class ChatManager {
     private final Consumer<Message> storeListener = this::onStoreMessage;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
+    private final List<OnUserInfoUpdateListener> userInfoUpdateListeners = new CopyOnWriteArrayList<>();
 
     private String userId;
     private String token;
@@ -353,6 +366,85 @@ public class ChatManager {
         succeed(callback);
     }
 
+    public String getFriendAlias(String uid) {
+        synchronized (store) {
+            Map<String, String> aliases = connected() ? store.aliases.get(userId) : null;
+            return aliases == null ? null : aliases.get(uid);
+        }
+    }
+
+    /**
+     * The name the current user gives a friend; an empty one drops it.
+     */
+    public void setFriendAlias(String uid, String alias, GeneralCallback callback) {
+        if (!connected() || !isMyFriend(uid)) {
+            fail(callback, connected() ? ERROR_CODE_NOT_FOUND : ERROR_CODE_NOT_CONNECTED);
+            return;
+        }
+        synchronized (store) {
+            Map<String, String> aliases = store.aliases.computeIfAbsent(userId, k -> new HashMap<>());
+            if (TextUtils.isEmpty(alias)) {
+                aliases.remove(uid);
+            } else {
+                aliases.put(uid, alias);
+            }
+        }
+        succeed(callback);
+        userInfoUpdated(uid);
+    }
+
+    /**
+     * Changes the current user's profile; an ID (uNo) another user has is refused (code 23).
+     */
+    public void modifyMyInfo(List<ModifyMyInfoEntry> values, GeneralCallback callback) {
+        if (!connected()) {
+            fail(callback, ERROR_CODE_NOT_CONNECTED);
+            return;
+        }
+        synchronized (store) {
+            UserInfo me = store.users.get(userId);
+            for (ModifyMyInfoEntry entry : values) {
+                if (entry.type == ModifyMyInfoType.Modify_UNO) {
+                    for (UserInfo user : store.users.values()) {
+                        if (user != me && (entry.value.equals(user.uNo) || entry.value.equals(user.uid))) {
+                            fail(callback, ERROR_CODE_ID_TAKEN);
+                            return;
+                        }
+                    }
+                }
+            }
+            for (ModifyMyInfoEntry entry : values) {
+                switch (entry.type) {
+                    case Modify_DisplayName: me.displayName = entry.value; break;
+                    case Modify_Gender: me.gender = Integer.parseInt(entry.value); break;
+                    case Modify_Portrait: me.portrait = entry.value; break;
+                    case Modify_Address: me.address = entry.value; break;
+                    case Modify_UNO: me.uNo = entry.value; break;
+                    default: break;
+                }
+            }
+        }
+        succeed(callback);
+        userInfoUpdated(userId);
+    }
+
+    public void addOnUserInfoUpdateListener(OnUserInfoUpdateListener listener) {
+        userInfoUpdateListeners.add(listener);
+    }
+
+    public void removeOnUserInfoUpdateListener(OnUserInfoUpdateListener listener) {
+        userInfoUpdateListeners.remove(listener);
+    }
+
+    private void userInfoUpdated(String uid) {
+        List<UserInfo> changed = Collections.singletonList(getUserInfo(uid, false));
+        mainHandler.post(() -> {
+            for (OnUserInfoUpdateListener listener : userInfoUpdateListeners) {
+                listener.onUserInfoUpdate(changed);
+            }
+        });
+    }
+
     // ---- groups
 
     public GroupInfo getGroupInfo(String groupId, boolean refresh) {
@@ -442,6 +534,162 @@ public class ChatManager {
         });
     }
 
+    /**
+     * Sends the content into the conversation as the current user; an image's local file is
+     * uploaded first. Refused when the other user has black-listed the sender, or the sender is
+     * not in the group.
+     */
+    public void sendMessage(Conversation conversation, MessageContent content, SendMessageCallback callback) {
+        int refused = 0;
+        synchronized (store) {
+            if (!connected()) {
+                refused = ERROR_CODE_NOT_CONNECTED;
+            } else if (conversation.type == Conversation.ConversationType.Group ? store.member(conversation.target, userId) == null
+                    : store.blackList(conversation.target).contains(userId) || !store.users.containsKey(conversation.target)) {
+                refused = ERROR_CODE_NOT_ALLOWED;
+            }
+        }
+        if (refused == 0 && content instanceof ImageMessageContent && TextUtils.isEmpty(((ImageMessageContent) content).remoteUrl)) {
+            try {
+                ((ImageMessageContent) content).remoteUrl = storeFile(((ImageMessageContent) content).localPath);
+            } catch (Exception e) {
+                refused = ERROR_CODE_NOT_FOUND;
+            }
+        }
+        if (refused != 0) {
+            int code = refused;
+            mainHandler.post(() -> callback.onFail(code));
+            return;
+        }
+        Message message = new Message();
+        message.conversation = conversation;
+        message.sender = userId;
+        message.content = content;
+        store.addMessage(message);
+        if (callback != null) {
+            mainHandler.post(() -> callback.onSuccess(message));
+        }
+    }
+
+    /**
+     * The current user's conversations of those types and lines, newest first, each with its last
+     * message and how many messages others sent there since the user last read it.
+     */
+    public List<ConversationInfo> getConversationList(List<Conversation.ConversationType> types, List<Integer> lines) {
+        Map<Conversation, ConversationInfo> infos = new LinkedHashMap<>();
+        if (!connected()) {
+            return new ArrayList<>();
+        }
+        synchronized (store) {
+            Map<Conversation, Long> read = store.readUpTo.computeIfAbsent(userId, k -> new HashMap<>());
+            for (Message m : visibleMessages()) {
+                if (!types.contains(m.conversation.type) || !lines.contains(m.conversation.line)) {
+                    continue;
+                }
+                ConversationInfo info = infos.computeIfAbsent(m.conversation, c -> new ConversationInfo());
+                info.conversation = m.conversation;
+                info.lastMessage = m;
+                info.timestamp = m.serverTime;
+                Long upTo = read.get(m.conversation);
+                if (!userId.equals(m.sender) && (upTo == null || m.messageId > upTo)) {
+                    info.unreadCount.unread++;
+                }
+            }
+        }
+        List<ConversationInfo> list = new ArrayList<>(infos.values());
+        list.sort((a, b) -> Long.compare(b.lastMessage.messageId, a.lastMessage.messageId));
+        return list;
+    }
+
+    /**
+     * Up to count messages of the conversation before the given message id (0: the newest), oldest
+     * first.
+     */
+    public List<Message> getMessages(Conversation conversation, long beforeMessageId, int count) {
+        List<Message> messages = new ArrayList<>();
+        if (!connected()) {
+            return messages;
+        }
+        synchronized (store) {
+            for (Message m : visibleMessages()) {
+                if (m.conversation.equals(conversation) && (beforeMessageId == 0 || m.messageId < beforeMessageId)) {
+                    messages.add(m);
+                }
+            }
+        }
+        return new ArrayList<>(messages.subList(Math.max(0, messages.size() - count), messages.size()));
+    }
+
+    /**
+     * Marks every message of the conversation as read by the current user.
+     */
+    public void clearUnreadStatus(Conversation conversation) {
+        if (!connected()) {
+            return;
+        }
+        synchronized (store) {
+            List<Message> messages = getMessages(conversation, 0, 1);
+            if (!messages.isEmpty()) {
+                store.readUpTo.computeIfAbsent(userId, k -> new HashMap<>()).put(conversation, messages.get(0).messageId);
+            }
+        }
+    }
+
+    /**
+     * Removes the message from the current user's view of the conversation.
+     */
+    public void deleteMessage(Message message) {
+        synchronized (store) {
+            removed().add(message.messageId);
+        }
+    }
+
+    /**
+     * Takes the conversation out of the current user's list, with its messages.
+     */
+    public void removeConversation(Conversation conversation, boolean clearMsg) {
+        synchronized (store) {
+            for (Message m : getMessages(conversation, 0, Integer.MAX_VALUE)) {
+                removed().add(m.messageId);
+            }
+        }
+    }
+
+    /** The messages the current user takes part in and has not removed, as the user sees them. */
+    private List<Message> visibleMessages() {
+        List<Message> visible = new ArrayList<>();
+        Set<Long> removed = removed();
+        for (Message m : store.messages) {
+            if (store.isRecipient(m, userId) && !removed.contains(m.messageId)) {
+                visible.add(store.viewedBy(m, userId));
+            }
+        }
+        return visible;
+    }
+
+    /** The ids of the messages the current user removed. */
+    private Set<Long> removed() {
+        return store.area(Removed.class, Removed::new).computeIfAbsent(userId, k -> new HashSet<>());
+    }
+
+    private static final class Removed extends HashMap<String, Set<Long>> {
+    }
+
+    // ---- group-send protocol keys
+
+    public int[] getAesKey() {
+        return Store.AES_KEY.clone();
+    }
+
+    /**
+     * The session's secret, issued with the log-in token.
+     */
+    public String getSecret() {
+        synchronized (store) {
+            return connected() ? store.accounts.get(userId).secret : null;
+        }
+    }
+
     public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
         receiveMessageListeners.add(listener);
     }
@@ -461,17 +709,21 @@ public class ChatManager {
             return;
         }
         try {
-            byte[] bytes = Files.readAllBytes(new File(path).toPath());
-            int dot = path.lastIndexOf('.');
-            String name = "m" + store.nextId() + (dot > path.lastIndexOf('/') ? path.substring(dot) : "");
-            synchronized (store) {
-                store.files.put(name, bytes);
-            }
-            String url = "http://" + System.getProperty(AppServer.SERVER_PROPERTY) + "/files/" + name;
+            String url = storeFile(path);
             mainHandler.post(() -> callback.onSuccess(url));
         } catch (Exception e) {
             mainHandler.post(() -> callback.onFail(ERROR_CODE_NOT_FOUND));
         }
+    }
+
+    private String storeFile(String path) throws java.io.IOException {
+        byte[] bytes = Files.readAllBytes(new File(path).toPath());
+        int dot = path.lastIndexOf('.');
+        String name = "m" + store.nextId() + (dot > path.lastIndexOf('/') ? path.substring(dot) : "");
+        synchronized (store) {
+            store.files.put(name, bytes);
+        }
+        return "http://" + System.getProperty(AppServer.SERVER_PROPERTY) + "/files/" + name;
     }
 
     // ---- answers on the main thread

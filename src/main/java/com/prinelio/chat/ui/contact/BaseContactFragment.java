@@ -1,6 +1,5 @@
 package com.prinelio.chat.ui.contact;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseFragment;
 import com.prinelio.chat.common.widget.recyclerview.scroll.AdvertiseLinearLayoutManager;
 import com.prinelio.chat.ui.contact.model.UIUserInfo;
+import com.prinelio.chat.ui.manager.JumpManager;
 import com.prinelio.chat.ui.utils.PinyinUtils;
 import com.prinelio.chat.ui.widget.QuickIndexBar;
 
@@ -66,11 +66,7 @@ public abstract class BaseContactFragment extends BaseFragment implements Contac
      */
     @Override
     public void onContactClick(UIUserInfo contact) {
-        // UserInfoActivity (ui.user) is named by class name until that screen compiles
-        Intent intent = new Intent().setClassName(getActivity(), "com.prinelio.chat.ui.user.UserInfoActivity");
-        intent.putExtra("userInfo", contact.getUserInfo());
-        intent.putExtra("friendOrigin", contact.getUserInfo().friendOrigin);
-        startActivity(intent);
+        JumpManager.gotoUserDetails(getActivity(), contact.getUserInfo(), contact.getUserInfo().friendOrigin);
     }
 
     /**

@@ -61,4 +61,27 @@ public class ContactViewModel extends ViewModel {
         });
         return result;
     }
+
+    public String getFriendAlias(String userId) {
+        return ChatManager.Instance().getFriendAlias(userId);
+    }
+
+    /**
+     * 设置好友备注；空备注即去掉备注
+     */
+    public LiveData<OperateResult<Integer>> setFriendAlias(String userId, String alias) {
+        MutableLiveData<OperateResult<Integer>> result = new MutableLiveData<>();
+        ChatManager.Instance().setFriendAlias(userId, alias, new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                result.setValue(new OperateResult<>(0, 0));
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                result.setValue(new OperateResult<>(errorCode));
+            }
+        });
+        return result;
+    }
 }

@@ -13,9 +13,14 @@ import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.contact.ContactViewModel;
 import com.prinelio.chat.ui.contact.UserContactFragment;
-import com.prinelio.chat.ui.contact.newfriend.SearchUserActivity;
+import com.prinelio.chat.ui.conversationlist.ConversationListFragment;
+import com.prinelio.chat.ui.manager.JumpManager;
+import com.prinelio.chat.ui.manager.ScanManager;
+import com.prinelio.chat.ui.moments.MomentsActivity;
+import com.prinelio.chat.ui.setting.BlackListActivity;
 import com.prinelio.chat.ui.setting.SettingActivity;
 import com.prinelio.chat.ui.applet.DiscoveryAppletListActivity;
+import com.prinelio.chat.ui.user.UserInfoActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 /**
@@ -50,10 +55,26 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.discoveryAppletEntry).setOnClickListener(v -> startActivity(new Intent(this, DiscoveryAppletListActivity.class)));
         showPage(pages[0]);
         contactFragment = UserContactFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment).commit();
-        // JumpManager.gotoUserSearch once JumpManager compiles
-        findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> startActivity(new Intent(this, SearchUserActivity.class)));
+        getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment)
+                .replace(R.id.chatsPage, new ConversationListFragment()).commit();
+        findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> JumpManager.gotoUserSearch(this));
         findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+        findViewById(R.id.momentsEntry).setOnClickListener(v -> startActivity(new Intent(this, MomentsActivity.class)));
+        findViewById(R.id.blackListEntry).setOnClickListener(v -> startActivity(new Intent(this, BlackListActivity.class)));
+        findViewById(R.id.scanEntry).setOnClickListener(v -> ScanManager.getInstance().gotoScan(this));
+        findViewById(R.id.myInfoEntry).setOnClickListener(v -> {
+            UserViewModel userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
+            startActivity(new Intent(this, UserInfoActivity.class).putExtra("isEdit", true)
+                    .putExtra("userInfo", userViewModel.getUserInfo(userViewModel.getUserId(), false)));
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ScanManager.REQUEST_CODE_SCAN_QR_CODE && resultCode == RESULT_OK) {
+            ScanManager.getInstance().onScanPcQrCode(this, data.getStringExtra("SCAN_RESULT"));
+        }
     }
 
     @Override

@@ -4,25 +4,48 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import cn.wildfirechat.model.ModifyMyInfoEntry;
+import cn.wildfirechat.model.ModifyMyInfoType;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.GeneralCallback;
+import cn.wildfirechat.remote.OnUserInfoUpdateListener;
 
+import com.prinelio.chat.app.Config;
+import com.prinelio.chat.common.net.repository.ImageRepository;
 import com.prinelio.chat.ui.common.AppScopeViewModel;
+import com.prinelio.chat.ui.common.OperateResult;
+import com.prinelio.chat.ui.net.OKHttpHelper;
+import com.prinelio.chat.ui.net.SimpleCallback;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * The logged-in user and the users the app shows, read from the IM client.
  */
-public class UserViewModel extends ViewModel implements AppScopeViewModel {
+public class UserViewModel extends ViewModel implements AppScopeViewModel, OnUserInfoUpdateListener {
 
     private final MutableLiveData<List<UserInfo>> userInfoLiveData = new MutableLiveData<>();
+
+    public UserViewModel() {
+        ChatManager.Instance().addOnUserInfoUpdateListener(this);
+    }
 
     /**
      * Users whose details changed.
      */
     public LiveData<List<UserInfo>> userInfoLiveData() {
         return userInfoLiveData;
+    }
+
+    @Override
+    public void onUserInfoUpdate(List<UserInfo> userInfos) {
+        userInfoLiveData.setValue(userInfos);
     }
 
     public String getUserId() {
@@ -44,5 +67,53 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel {
 
     public String getUserDisplayName(UserInfo userInfo) {
         return ChatManager.Instance().getUserDisplayName(userInfo);
+    }
+
+    public LiveData<OperateResult<Boolean>> modifyMyInfo(List<ModifyMyInfoEntry> values) {
+        MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
+        ChatManager.Instance().modifyMyInfo(values, new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                result.setValue(new OperateResult<>(true, 0));
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                result.setValue(new OperateResult<>(false, errorCode));
+            }
+        });
+        return result;
+    }
+
+    /**
+     * Uploads the picture (an address from the server, then a PUT there) and makes its URL the
+     * user's portrait.
+     */
+    public LiveData<OperateResult<Boolean>> updateUserPortrait(String localPath) {
+        MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
+        File file = new File(localPath);
+        OKHttpHelper.post(Config.APP_SERVER_HOST + "/get_upload_url", Collections.singletonMap("fileName", file.getName()),
+                new SimpleCallback<Map<String, String>>() {
+                    @Override
+                    public void onUiSuccess(Map<String, String> upload) {
+                        String uploadUrl = upload.get("uploadUrl");
+                        ImageRepository.getInstance(HttpUrl.get(uploadUrl).resolve("/").toString())
+                                .putImage(uploadUrl, file)
+                                .subscribe(body -> modifyMyInfo(Collections.singletonList(new ModifyMyInfoEntry(ModifyMyInfoType.Modify_Portrait, upload.get("url"))))
+                                                .observeForever(result::setValue),
+                                        e -> result.setValue(new OperateResult<>(false, OKHttpHelper.CODE_NETWORK_ERROR)));
+                    }
+
+                    @Override
+                    public void onUiFailure(int code, String msg) {
+                        result.setValue(new OperateResult<>(false, code));
+                    }
+                });
+        return result;
+    }
+
+    @Override
+    protected void onCleared() {
+        ChatManager.Instance().removeOnUserInfoUpdateListener(this);
     }
 }

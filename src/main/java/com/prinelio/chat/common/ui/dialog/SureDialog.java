@@ -26,6 +26,17 @@ public class SureDialog {
         void onSureClick();
     }
 
+    public interface OnCancelClickListener {
+        void onCancelClickListener();
+    }
+
+    /**
+     * A confirmation of the content with the usual buttons.
+     */
+    public static Dialog show(Activity activity, String content, OnSureClickListener listener) {
+        return getInstance().showDialog(activity, "", content, null, null, activity.getString(R.string.sure), 0, true, listener);
+    }
+
     public static synchronized SureDialog getInstance() {
         if (instance == null) {
             instance = new SureDialog();
@@ -39,6 +50,17 @@ public class SureDialog {
 
     public Dialog showDialog(Activity activity, String title, String content, String sure, int sureColor, OnSureClickListener listener) {
         return showDialog(activity, title, content, null, null, sure, sureColor, true, listener);
+    }
+
+    /**
+     * As above; cancelListener hears the cancel button and the dialog being cancelled.
+     */
+    public Dialog showDialog(Activity activity, String title, String content, String sure, int sureColor, OnSureClickListener listener,
+                             OnCancelClickListener cancelListener) {
+        Dialog dialog = showDialog(activity, title, content, null, null, sure, sureColor, true, listener);
+        dialog.setOnCancelListener(d -> cancelListener.onCancelClickListener());
+        dialog.findViewById(R.id.tvSureCancel).setOnClickListener(v -> dialog.cancel());
+        return dialog;
     }
 
     public Dialog showDialog(Activity activity, String title, String content, String cancel, String sure, boolean cancelable, OnSureClickListener listener) {

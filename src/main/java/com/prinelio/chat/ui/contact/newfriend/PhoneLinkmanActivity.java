@@ -32,6 +32,7 @@ import com.prinelio.chat.ui.contact.adapter.PhoneLinkmanSearchAdapter;
 import com.prinelio.chat.ui.contact.model.PhoneBean;
 import com.prinelio.chat.ui.contact.model.PhoneLinkmanBean;
 import com.prinelio.chat.ui.contact.model.ShowPhoneLinkmanBean;
+import com.prinelio.chat.ui.manager.JumpManager;
 import com.prinelio.chat.ui.net.OKHttpHelper;
 import com.prinelio.chat.ui.net.SimpleCallback;
 import com.prinelio.chat.ui.user.UserViewModel;
@@ -281,7 +282,7 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
             ToastBox.i(R.string.get_user_info_fail_hint);
             return;
         }
-        startActivity(new Intent().setClassName(this, "com.prinelio.chat.ui.user.UserInfoActivity").putExtra("userInfo", userInfo).putExtra("friendOrigin", 0));
+        JumpManager.gotoUserDetails(this, userInfo, 0);
     }
 
     @Override

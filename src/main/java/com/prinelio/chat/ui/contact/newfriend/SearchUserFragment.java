@@ -1,6 +1,5 @@
 package com.prinelio.chat.ui.contact.newfriend;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import cn.wildfirechat.model.UserInfo;
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseFragment;
 import com.prinelio.chat.ui.contact.ContactViewModel;
+import com.prinelio.chat.ui.manager.JumpManager;
 
 /**
  * 按 ID 或手机号查找用户：输入时显示“搜索：关键字”，搜索到则打开其详情页，否则提示用户不存在
@@ -66,11 +66,7 @@ public class SearchUserFragment extends BaseFragment {
                 return;
             }
             UserInfo userInfo = userInfos.get(0);
-            // UserInfoActivity (ui.user) is named by class name until that screen compiles
-            Intent intent = new Intent().setClassName(getActivity(), "com.prinelio.chat.ui.user.UserInfoActivity");
-            intent.putExtra("userInfo", userInfo);
-            intent.putExtra("friendOrigin", ORIGIN_SEARCH);
-            startActivity(intent);
+            JumpManager.gotoUserDetails(getActivity(), userInfo, ORIGIN_SEARCH);
         });
     }
 }

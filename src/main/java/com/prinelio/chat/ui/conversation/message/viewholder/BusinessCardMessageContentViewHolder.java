@@ -11,6 +11,7 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.helper.glide.GlideConfigInfo;
 import com.prinelio.chat.helper.glide.GlideConfigType;
 import com.prinelio.chat.helper.glide.GlideImgManager;
+import com.prinelio.chat.ui.annotation.EnableContextMenu;
 import com.prinelio.chat.ui.annotation.MessageContentType;
 import com.prinelio.chat.ui.annotation.ReceiveLayoutRes;
 import com.prinelio.chat.ui.annotation.SendLayoutRes;
@@ -18,6 +19,7 @@ import com.prinelio.chat.ui.annotation.SendLayoutRes;
 /**
  * 名片消息：头像、名字与手机号
  */
+@EnableContextMenu
 @MessageContentType(BusinessCardMessageContent.class)
 @SendLayoutRes(resId = R.layout.conversation_item_business_card)
 @ReceiveLayoutRes(resId = R.layout.conversation_item_business_card)

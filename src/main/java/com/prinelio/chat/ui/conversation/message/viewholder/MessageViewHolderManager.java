@@ -16,6 +16,11 @@ public class MessageViewHolderManager {
 
     private final Map<Class<? extends MessageContent>, Class<? extends MessageContentViewHolder>> holders = new HashMap<>();
 
+    private MessageViewHolderManager() {
+        registerMessageViewHolder(TextMessageContentViewHolder.class);
+        registerMessageViewHolder(ImageMessageContentViewHolder.class);
+    }
+
     public static MessageViewHolderManager getInstance() {
         return instance;
     }

@@ -9,6 +9,7 @@ import cn.wildfirechat.message.ShareLinkMessageContent;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.helper.glide.GlideImgManager;
+import com.prinelio.chat.ui.annotation.EnableContextMenu;
 import com.prinelio.chat.ui.annotation.MessageContentType;
 import com.prinelio.chat.ui.annotation.ReceiveLayoutRes;
 import com.prinelio.chat.ui.annotation.SendLayoutRes;
@@ -16,6 +17,7 @@ import com.prinelio.chat.ui.annotation.SendLayoutRes;
 /**
  * 分享链接消息：标题、地址与图片
  */
+@EnableContextMenu
 @MessageContentType(ShareLinkMessageContent.class)
 @SendLayoutRes(resId = R.layout.conversation_item_share_link)
 @ReceiveLayoutRes(resId = R.layout.conversation_item_share_link)

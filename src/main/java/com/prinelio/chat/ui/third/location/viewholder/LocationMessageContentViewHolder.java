@@ -7,6 +7,7 @@ import cn.wildfirechat.message.Message;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.widget.customview.LocationMessageView;
+import com.prinelio.chat.ui.annotation.EnableContextMenu;
 import com.prinelio.chat.ui.annotation.MessageContentType;
 import com.prinelio.chat.ui.annotation.ReceiveLayoutRes;
 import com.prinelio.chat.ui.annotation.SendLayoutRes;
@@ -15,6 +16,7 @@ import com.prinelio.chat.ui.conversation.message.viewholder.MessageContentViewHo
 /**
  * 位置消息：地点名称显示在 LocationMessageView 上
  */
+@EnableContextMenu
 @MessageContentType(LocationMessageContent.class)
 @SendLayoutRes(resId = R.layout.conversation_item_location)
 @ReceiveLayoutRes(resId = R.layout.conversation_item_location)
