@@ -150,6 +150,8 @@ public final class AppServer {
         SettingRoutes.register(this);
         AppletRoutes.register(this);
         ComplainRoutes.register(this);
+        GroupSendRoutes.register(this);
+        PcLoginRoutes.register(this);
         server.start();
     }
 

@@ -200,7 +200,7 @@ public class GroupSendInputActivity extends BaseActivity implements KeyboardAwar
                 .addHeader("uid", aesUid)
                 .addHeader("cid", aesCId)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
-                .url(Config.IP + ":80/api/sendMassMessage/v1")
+                .url(Config.IP + ":" + Config.IM_SERVER_PORT + "/api/sendMassMessage/v1")
                 .post(requestBody)
                 .build();
         LogUtils.w("header--> Content-Type:application/json;charset=UTF-8,requestData;" + result);

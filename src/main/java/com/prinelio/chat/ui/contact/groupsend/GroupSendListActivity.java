@@ -168,7 +168,7 @@ public class GroupSendListActivity extends BaseActivity {
                 .addHeader("cid", cid)
                 .addHeader("Content-Type", "application/json;charset=UTF-8");
 
-        Request request = builder.url(Config.IP + ":80/api/delMassMessage/v1").post(body).build();
+        Request request = builder.url(Config.IP + ":" + Config.IM_SERVER_PORT + "/api/delMassMessage/v1").post(body).build();
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -243,7 +243,7 @@ public class GroupSendListActivity extends BaseActivity {
                 .addHeader("cid", cid)
                 .addHeader("Content-Type", "application/json;charset=UTF-8");
 
-        Request request = builder.url(Config.IP + ":80/api/getMassMessage/v1").post(body).build();
+        Request request = builder.url(Config.IP + ":" + Config.IM_SERVER_PORT + "/api/getMassMessage/v1").post(body).build();
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)

@@ -1,0 +1,163 @@
+package com.prinelio.chat.ui.conversation;
+
+import static com.prinelio.chat.TestSupport.click;
+import static com.prinelio.chat.TestSupport.row;
+import static com.prinelio.chat.TestSupport.screenText;
+import static com.prinelio.chat.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import cn.wildfirechat.message.BusinessCardMessageContent;
+import cn.wildfirechat.message.LocationMessageContent;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.ShareLinkMessageContent;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.UserInfo;
+
+import com.prinelio.chat.R;
+import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.main.MainActivity;
+import com.prinelio.chat.ui.user.UserInfoActivity;
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+
+    static final Conversation G1 = new Conversation(Conversation.ConversationType.Group, "g1", 0);
+
+    static Conversation single(String uid) {
+        return new Conversation(Conversation.ConversationType.Single, uid, 0);
+    }
+
+    /** Another user's device sends the content into the store. */
+    static void says(String sender, Conversation to, MessageContent content) {
+        Message m = new Message();
+        m.sender = sender;
+        m.conversation = to;
+        m.content = content;
+        Store.get().addMessage(m);
+    }
+
+    static String lastText(String sender, Conversation to) {
+        for (int i = Store.get().messages.size() - 1; i >= 0; i--) {
+            Message m = Store.get().messages.get(i);
+            if (m.sender.equals(sender) && m.conversation.equals(to)) {
+                return m.digest();
+            }
+        }
+        return null;
+    }
+
+    static ConversationActivity open(Conversation conversation) {
+        return TestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra("conversation", conversation));
+    }
+
+    @Test
+    public void listNewestFirstOpensChatThatShowsSendsAndReceives() {
+        says("carol", G1, new TextMessageContent("周六八点集合"));
+        says("bob", single("alice"), new TextMessageContent("你好 Alice"));
+        says("bob", single("alice"), new LocationMessageContent("深圳湾公园", 22.5, 113.9));
+        BusinessCardMessageContent card = new BusinessCardMessageContent();
+        card.setName("Carol");
+        card.setPhone("13800000003");
+        says("bob", single("alice"), card);
+        ShareLinkMessageContent link = new ShareLinkMessageContent();
+        link.setTitle("相机评测");
+        link.setUrl("http://example.com/camera");
+        says("bob", single("alice"), link);
+        TestSupport.loginAs("alice");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = main.findViewById(R.id.conversationRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View bob = row(list, "Bob");
+        assertEquals("Bob\n[链接]相机评测\n", screenText(bob).replaceAll("\\d{2}:\\d{2}\\n", "").replace("4\n", ""));
+        assertTrue(screenText(bob).endsWith("4\n"));
+        assertTrue(screenText(list).indexOf("Bob") < screenText(list).indexOf("周末爬山"));
+        assertTrue(screenText(row(list, "周末爬山")).contains("周六八点集合"));
+
+        click(bob);
+        ConversationActivity chat = TestSupport.launch(TestSupport.nextStarted());
+        RecyclerView messages = chat.findViewById(R.id.messageRecyclerView);
+        assertTrue(screenText(chat.findViewById(R.id.prinelioToolbar)).contains("Bob"));
+        row(messages, "你好 Alice");
+        row(messages, "深圳湾公园");
+        assertTrue(screenText(row(messages, "13800000003")).contains("Carol"));
+        assertTrue(screenText(row(messages, "相机评测")).contains("http://example.com/camera"));
+
+        assertEquals(View.GONE, chat.findViewById(R.id.sendTextView).getVisibility());
+        TestSupport.type(chat, R.id.inputEditText, "周末见");
+        click(chat, R.id.sendTextView);
+        waitFor(() -> "周末见".equals(lastText("alice", single("bob"))));
+        waitFor(() -> screenText(messages).contains("周末见"));
+        assertEquals("", TestSupport.screenText(chat.findViewById(R.id.inputEditText)).replace("输入消息\n", ""));
+
+        says("bob", single("alice"), new TextMessageContent("好的"));
+        waitFor(() -> screenText(row(messages, "好的")).contains("好的"));
+
+        chat.finish();
+        controller.pause().resume();
+        waitFor(() -> !screenText(row(list, "Bob")).contains("\n4\n"));
+        assertTrue(screenText(row(list, "Bob")).contains("好的"));
+    }
+
+    @Test
+    public void otherChatsMessageShowsBannerThatOpensItAndEntriesLeadToPages() {
+        TestSupport.loginAs("alice");
+        ConversationActivity chat = open(single("bob"));
+        click(chat, R.id.userInfoEntry);
+        Intent page = TestSupport.nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("bob", ((UserInfo) page.getParcelableExtra("userInfo")).uid);
+
+        says("carol", G1, new TextMessageContent("周六八点集合"));
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.getSystemService(Context.WINDOW_SERVICE));
+        View[] banner = new View[1];
+        waitFor(() -> (banner[0] = windows.getViews().stream().filter(v -> screenText(v).contains("周六八点集合")).findFirst().orElse(null)) != null);
+        assertEquals("周末爬山\n周六八点集合\n", screenText(banner[0]));
+        long now = SystemClock.uptimeMillis();
+        banner[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent opened = TestSupport.nextStarted();
+        assertEquals(G1, opened.getParcelableExtra("conversation"));
+        assertTrue(chat.isFinishing());
+
+        ConversationActivity group = TestSupport.launch(opened);
+        assertEquals(View.GONE, group.findViewById(R.id.userInfoEntry).getVisibility());
+        assertTrue(screenText(row(group.findViewById(R.id.messageRecyclerView), "周六八点集合")).contains("Carol"));
+        click(group, R.id.groupInfoEntry);
+        assertEquals("g1", TestSupport.nextStarted().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void blankTextIsNotSentAndBlackListedSenderIsRefused() {
+        TestSupport.loginAs("dave");
+        ConversationActivity chat = open(single("alice"));
+        TestSupport.type(chat, R.id.inputEditText, "   ");
+        click(chat, R.id.sendTextView);
+        TestSupport.type(chat, R.id.inputEditText, "在吗");
+        click(chat, R.id.sendTextView);
+        waitFor(() -> "发送失败".equals(TestSupport.toast()));
+        assertTrue(Store.get().messages.isEmpty());
+    }
+}
