@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 长按菜单：@EnableContextMenu 的 view holder 中带菜单注解的方法，按 priority 排列；
+ * 长按菜单：@EnableContextMenu 的 view holder 中带菜单注解的方法，按 priority 排列（@ExtContextMenuItem 排在最后）；
  * 选中后（需要确认的先确认）以 args 调用该方法
  */
 public class ContextMenuDialog {
@@ -47,6 +47,7 @@ public class ContextMenuDialog {
                 item.priority = c.priority();
             } else if (e != null) {
                 item.title = e.title();
+                item.priority = Integer.MAX_VALUE;
             } else {
                 continue;
             }
@@ -55,7 +56,7 @@ public class ContextMenuDialog {
         if (items.isEmpty()) {
             return false;
         }
-        items.sort((a, b) -> a.priority - b.priority);
+        items.sort((a, b) -> Integer.compare(a.priority, b.priority));
         String[] titles = new String[items.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = items.get(i).title;
