@@ -80,6 +80,7 @@ public class ChatManager {
 
     private String userId;
     private String token;
+    private String secret;
     private int connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
     private String deviceToken;
     private int pushType;
@@ -130,6 +131,7 @@ public class ChatManager {
         if (userId != null && userId.equals(store.uidForToken(token))) {
             this.userId = userId;
             this.token = token;
+            this.secret = store.accounts.get(userId).secret;
             setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
             return true;
         }
@@ -145,6 +147,7 @@ public class ChatManager {
     public void disconnect(boolean clearSession) {
         userId = null;
         token = null;
+        secret = null;
         if (clearSession) {
             deviceToken = null;
         }
@@ -682,12 +685,10 @@ public class ChatManager {
     }
 
     /**
-     * The session's secret, issued with the log-in token.
+     * The session's secret, issued with the log-in token it connected with.
      */
     public String getSecret() {
-        synchronized (store) {
-            return connected() ? store.accounts.get(userId).secret : null;
-        }
+        return secret;
     }
 
     public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
