@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.wildfirechat.message.BusinessCardMessageContent;
@@ -34,6 +36,7 @@ import cn.wildfirechat.model.UserInfo;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.ChatManagerHolder;
 import com.prinelio.chat.ui.main.MainActivity;
 import com.prinelio.chat.ui.user.UserInfoActivity;
 import standin.Store;
@@ -159,5 +162,25 @@ public class ConversationActivityTest {
         click(chat, R.id.sendTextView);
         waitFor(() -> "发送失败".equals(TestSupport.toast()));
         assertTrue(Store.get().messages.isEmpty());
+    }
+
+    @Test
+    public void aChatRemovedFromTheListIsGoneForMeOnlyAndALostConnectionIsShown() {
+        says("carol", G1, new TextMessageContent("周六八点集合"));
+        TestSupport.loginAs("alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.conversationRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, "周末爬山").performLongClick();
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.lin_items);
+        assertEquals("标为已读\n删除该聊天\n", screenText(menu));
+        click(menu.getChildAt(1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyTextView).getVisibility());
+        assertEquals(1, Store.get().messages.size());
+
+        ChatManagerHolder.gChatManager.disconnect(false);
+        waitFor(() -> screenText(list).contains("网络连接已断开"));
     }
 }
