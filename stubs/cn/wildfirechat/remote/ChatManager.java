@@ -561,7 +561,9 @@ public class ChatManager {
         }
         if (refused != 0) {
             int code = refused;
-            mainHandler.post(() -> callback.onFail(code));
+            if (callback != null) {
+                mainHandler.post(() -> callback.onFail(code));
+            }
             return;
         }
         Message message = new Message();

@@ -1,6 +1,8 @@
 package com.prinelio.chat.ui.conversation;
 
 import android.app.Activity;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +76,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<MessageCont
         int layout = send ? holderClass.getAnnotation(SendLayoutRes.class).resId() : holderClass.getAnnotation(ReceiveLayoutRes.class).resId();
         LayoutInflater.from(parent.getContext()).inflate(layout, content, true);
         itemView.findViewById(send ? R.id.receivePortraitImageView : R.id.sendPortraitImageView).setVisibility(View.INVISIBLE);
-        ((LinearLayout) itemView.findViewById(R.id.messageBodyLayout)).setGravity(send ? android.view.Gravity.END : android.view.Gravity.START);
+        ((LinearLayout) itemView.findViewById(R.id.messageBodyLayout)).setGravity(send ? Gravity.END : Gravity.START);
         try {
             return holderClass.getConstructor(View.class).newInstance(itemView);
         } catch (ReflectiveOperationException e) {
@@ -99,7 +101,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<MessageCont
         TextView name = itemView.findViewById(R.id.senderNameTextView);
         boolean showName = !isSend(message) && group;
         name.setVisibility(showName ? View.VISIBLE : View.GONE);
-        name.setText(android.text.TextUtils.isEmpty(sender.groupAlias) ? ChatManager.Instance().getUserDisplayName(sender) : sender.groupAlias);
+        name.setText(TextUtils.isEmpty(sender.groupAlias) ? ChatManager.Instance().getUserDisplayName(sender) : sender.groupAlias);
         holder.onBind(message);
         ((FrameLayout) itemView.findViewById(R.id.contentFrameLayout)).getChildAt(0).setOnLongClickListener(v ->
                 ContextMenuDialog.show(activity, holder, itemView, message));

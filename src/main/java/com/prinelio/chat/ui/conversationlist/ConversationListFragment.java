@@ -1,5 +1,7 @@
 package com.prinelio.chat.ui.conversationlist;
 
+import android.view.View;
+
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +46,7 @@ public class ConversationListFragment extends BaseFragment implements OnConnecti
         recyclerView.setAdapter(adapter);
         viewModel.conversationListLiveData().observe(this, conversations -> {
             adapter.setConversations(conversations);
-            rootView.findViewById(R.id.emptyTextView).setVisibility(conversations.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
+            rootView.findViewById(R.id.emptyTextView).setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
         });
         ChatManager.Instance().addConnectionChangeListener(this);
         onConnectionStatusChange(ChatManager.Instance().getConnectionStatus());
