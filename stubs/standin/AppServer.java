@@ -151,6 +151,8 @@ public final class AppServer {
         AppletRoutes.register(this);
         ComplainRoutes.register(this);
         TagRoutes.register(this);
+        GroupSendRoutes.register(this);
+        PcLoginRoutes.register(this);
         server.start();
     }
 
