@@ -17,6 +17,7 @@ import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.applet.GroupAppletListActivity;
 import com.prinelio.chat.ui.conversation.group.GroupManageActivity;
+import com.prinelio.chat.ui.qrcode.QRCodeActivity;
 import com.prinelio.chat.ui.user.UserViewModel;
 
 import java.util.ArrayList;
@@ -52,6 +53,9 @@ public class GroupInfoActivity extends BaseActivity {
                 .putExtra("groupId", groupId).putExtra("groupInfo", groupInfo)));
         findViewById(R.id.groupMyNameEntry).setOnClickListener(v -> startActivity(new Intent(this, SetMyGroupNameActivity.class)
                 .putExtra("groupInfo", groupInfo).putExtra("groupMember", me)));
+        findViewById(R.id.groupQrCodeEntry).setOnClickListener(v -> startActivity(QRCodeActivity.buildQRCodeIntent(this,
+                getString(R.string.group_qr_code), groupInfo.name, null, null, groupInfo.portrait, "zchat://group/" + groupId)
+                .putExtra("groupInfo", groupInfo).putExtra("isOwner", isOwner()).putExtra("isManager", isManager())));
         findViewById(R.id.groupAppletEntry).setOnClickListener(v -> startActivity(new Intent(this, GroupAppletListActivity.class)
                 .putExtra("groupId", groupId).putExtra("isManager", isOwner() || isManager())));
         findViewById(R.id.groupJoinRequestEntry).setOnClickListener(v ->

@@ -17,6 +17,7 @@ import com.prinelio.chat.ui.conversationlist.ConversationListFragment;
 import com.prinelio.chat.ui.manager.JumpManager;
 import com.prinelio.chat.ui.manager.ScanManager;
 import com.prinelio.chat.ui.moments.MomentsActivity;
+import com.prinelio.chat.ui.contact.tag.TagListActivity;
 import com.prinelio.chat.ui.setting.BlackListActivity;
 import com.prinelio.chat.ui.setting.SettingActivity;
 import com.prinelio.chat.ui.applet.DiscoveryAppletListActivity;
@@ -60,6 +61,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> JumpManager.gotoUserSearch(this));
         findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.momentsEntry).setOnClickListener(v -> startActivity(new Intent(this, MomentsActivity.class)));
+        findViewById(R.id.tagListEntry).setOnClickListener(v -> startActivity(new Intent(this, TagListActivity.class)));
         findViewById(R.id.blackListEntry).setOnClickListener(v -> startActivity(new Intent(this, BlackListActivity.class)));
         findViewById(R.id.scanEntry).setOnClickListener(v -> ScanManager.getInstance().gotoScan(this));
         findViewById(R.id.myInfoEntry).setOnClickListener(v -> {

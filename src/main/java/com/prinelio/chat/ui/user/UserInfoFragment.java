@@ -26,9 +26,12 @@ import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.contact.ContactViewModel;
 import com.prinelio.chat.ui.contact.newfriend.InviteFriendActivity;
 import com.prinelio.chat.ui.conversation.ConversationActivity;
+import com.prinelio.chat.ui.conversation.group.GroupCommonActivity;
 import com.prinelio.chat.ui.manager.FriendOriginManager;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
 
 /**
  * 好友或陌生人的资料页：好友可发消息，页面右上角的更多进入资料设置；陌生人可添加到通讯录
@@ -75,6 +78,9 @@ public class UserInfoFragment extends BaseFragment {
         });
         rootView.findViewById(R.id.userAddFriendTextView).setOnClickListener(v ->
                 startActivity(new Intent(getActivity(), InviteFriendActivity.class).putExtra("userInfo", userInfo)));
+        rootView.findViewById(R.id.userCommonGroupsTextView).setVisibility(isMe ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.userCommonGroupsTextView).setOnClickListener(v -> startActivity(new Intent(getActivity(), GroupCommonActivity.class)
+                .putStringArrayListExtra("groupIds", new ArrayList<>(ChatManager.Instance().getCommonGroupIds(userInfo.uid)))));
         rootView.findViewById(R.id.userPortraitImageView).setOnClickListener(v ->
                 ImageLookActivity.startActivity(getActivity(), userInfo.portrait, false));
         if (isFriend) {

@@ -9,8 +9,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +29,13 @@ import java.util.ArrayList;
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupMember;
 
+import com.king.zxing.util.CodeUtils;
+
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.applet.GroupAppletListActivity;
 import com.prinelio.chat.ui.conversation.group.GroupManageActivity;
+import com.prinelio.chat.ui.qrcode.QRCodeActivity;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,17 @@ public class GroupPageTest {
         Intent applets = nextStarted();
         assertEquals("g1", applets.getStringExtra("groupId"));
         assertFalse(applets.getBooleanExtra("isManager", true));
+    }
+
+    @Test
+    public void groupQrCodeCarriesTheGroupAndFadesWhenJoiningIsClosed() {
+        QRCodeActivity qr = open(page("carol"), R.id.groupQrCodeEntry);
+        ImageView code = qr.findViewById(R.id.qrCodeImageView);
+        assertEquals("zchat://group/g1", CodeUtils.parseCode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals(1f, code.getAlpha(), 0);
+        Store.get().groups.get("g1").joinType = 2;
+        qr = open(page("carol"), R.id.groupQrCodeEntry);
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.qrCodeImageViewHint).getVisibility());
     }
 
     @Test

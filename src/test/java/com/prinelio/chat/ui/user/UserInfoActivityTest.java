@@ -204,7 +204,7 @@ public class UserInfoActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
     }
 
-    static UserInfoActivity page(UserInfo user) {
+    public static UserInfoActivity page(UserInfo user) {
         UserInfoActivity page = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
                 .putExtra("userInfo", user).putExtra("friendOrigin", 2));
         waitFor(() -> page.findViewById(R.id.containerFrameLayout) != null && ((ViewGroup) page.findViewById(R.id.containerFrameLayout)).getChildCount() > 0);

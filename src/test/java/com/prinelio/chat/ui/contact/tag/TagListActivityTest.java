@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.contact.model.TagListBean;
+import com.prinelio.chat.ui.main.MainActivity;
 import standin.TagRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,9 @@ public class TagListActivityTest {
 
     static TagListActivity tagList() {
         TestSupport.loginAs("alice");
-        TagListActivity list = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), TagListActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tagListEntry);
+        TagListActivity list = TestSupport.launch(TestSupport.nextStarted());
         RecyclerView rows = list.findViewById(R.id.rvTagList);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         return list;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,10 +19,11 @@ import java.util.Arrays;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
-import cn.wildfirechat.remote.ChatManager;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.user.UserInfoActivity;
+import com.prinelio.chat.ui.user.UserInfoActivityTest;
 import com.prinelio.chat.ui.conversation.ConversationActivity;
 import standin.Store;
 
@@ -46,11 +46,12 @@ public class GroupCommonActivityTest {
         group("g2", "读书会", "carol", "alice", "dave");
         group("g3", "篮球", "bob", "dave");
         TestSupport.loginAs("alice");
-        // as a user's page starts it: the groups that both are in
-        ArrayList<String> common = new ArrayList<>(ChatManager.Instance().getCommonGroupIds("carol"));
-        assertEquals(Arrays.asList("g1", "g2"), common);
-        GroupCommonActivity screen = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), GroupCommonActivity.class)
-                .putStringArrayListExtra("groupIds", common));
+        // from carol's page: the groups that both are in
+        UserInfoActivity page = UserInfoActivityTest.page(Store.get().users.get("carol"));
+        click(page, R.id.userCommonGroupsTextView);
+        Intent started = TestSupport.nextStarted();
+        assertEquals(Arrays.asList("g1", "g2"), started.getStringArrayListExtra("groupIds"));
+        GroupCommonActivity screen = TestSupport.launch(started);
         RecyclerView list = screen.findViewById(R.id.user_select_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         TestSupport.row(list, "周末爬山");
