@@ -59,6 +59,7 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.contactsPage, contactFragment)
                 .replace(R.id.chatsPage, new ConversationListFragment()).commit();
         findViewById(R.id.mainSearchUserEntry).setOnClickListener(v -> JumpManager.gotoUserSearch(this));
+        findViewById(R.id.phoneLinkmanEntry).setOnClickListener(v -> JumpManager.gotoPhoneLinkman(this));
         findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.momentsEntry).setOnClickListener(v -> startActivity(new Intent(this, MomentsActivity.class)));
         findViewById(R.id.tagListEntry).setOnClickListener(v -> startActivity(new Intent(this, TagListActivity.class)));

@@ -216,7 +216,7 @@ public class UserInfoActivityTest {
         TestSupport.loginAs("alice");
         UserInfoActivity page = page(Store.get().users.get("bob"));
         View info = page.findViewById(R.id.containerFrameLayout);
-        assertEquals("Bob\nID：bob\n地区：中国 北京\n来源：来自账号搜索\n发消息\n", screenText(info));
+        assertEquals("Bob\nID：bob\n地区：中国 北京\n来源：来自账号搜索\n共同群聊\n发消息\n", screenText(info));
         click(page, R.id.userChatTextView);
         assertEquals(new Conversation(Conversation.ConversationType.Single, "bob", 0), TestSupport.nextStarted().getParcelableExtra("conversation"));
 
@@ -253,7 +253,7 @@ public class UserInfoActivityTest {
     public void aStrangerIsOfferedAddingAndTheGroupSendAccountLeadsToItsList() {
         TestSupport.loginAs("alice");
         UserInfoActivity page = page(Store.get().users.get("dave"));
-        assertEquals("Dave\nID：dave\n来源：来自账号搜索\n添加到通讯录\n", screenText(page.findViewById(R.id.containerFrameLayout)));
+        assertEquals("Dave\nID：dave\n来源：来自账号搜索\n共同群聊\n添加到通讯录\n", screenText(page.findViewById(R.id.containerFrameLayout)));
         assertEquals(View.GONE, page.findViewById(R.id.ivRight).getVisibility());
         click(page, R.id.userAddFriendTextView);
         Intent invite = TestSupport.nextStarted();

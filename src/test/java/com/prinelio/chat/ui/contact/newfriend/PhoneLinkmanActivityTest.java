@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,6 +33,7 @@ import cn.wildfirechat.model.UserInfo;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.main.MainActivity;
 import standin.ContactRoutes;
 import standin.Store;
 
@@ -89,7 +89,9 @@ public class PhoneLinkmanActivityTest {
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(Contacts.class).create(info);
         TestSupport.loginAs("alice");
-        activity = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PhoneLinkmanActivity.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.click(main, R.id.phoneLinkmanEntry);
+        activity = TestSupport.launch(TestSupport.nextStarted());
         list = activity.findViewById(R.id.phone_linkman_recycler_view);
         TestSupport.waitFor(() -> list.getChildCount() == 3);
     }
