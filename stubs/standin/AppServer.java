@@ -152,6 +152,7 @@ public final class AppServer {
         ComplainRoutes.register(this);
         GroupSendRoutes.register(this);
         PcLoginRoutes.register(this);
+        VoipRoutes.register(this);
         server.start();
     }
 

@@ -31,6 +31,7 @@ import java.util.function.Consumer;
 import cn.wildfirechat.message.ImageMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.VoipSignalMessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.FriendRequest;
@@ -77,6 +78,7 @@ public class ChatManager {
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
     private final List<OnUserInfoUpdateListener> userInfoUpdateListeners = new CopyOnWriteArrayList<>();
+    private final List<OnVoipCallListener> voipCallListeners = new CopyOnWriteArrayList<>();
 
     private String userId;
     private String token;
@@ -528,6 +530,14 @@ public class ChatManager {
         if (me == null || me.equals(message.sender) || !store.isRecipient(message, me)) {
             return;
         }
+        if (message.content instanceof VoipSignalMessageContent) {
+            mainHandler.post(() -> {
+                for (OnVoipCallListener listener : voipCallListeners) {
+                    listener.onCall(message.sender, (VoipSignalMessageContent) message.content);
+                }
+            });
+            return;
+        }
         List<Message> received = new ArrayList<>();
         received.add(store.viewedBy(message, me));
         mainHandler.post(() -> {
@@ -572,6 +582,26 @@ public class ChatManager {
         if (callback != null) {
             mainHandler.post(() -> callback.onSuccess(message));
         }
+    }
+
+    /**
+     * Sends the message's content into its conversation; a call signal goes to the other user's
+     * voip listeners only.
+     */
+    public void sendMessage(Message message, SendMessageCallback callback) {
+        sendMessage(message.conversation, message.content, callback != null ? callback : new SendMessageCallback() {
+            @Override
+            public void onSuccess(Message sent) {
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+            }
+        });
+    }
+
+    public void addOnVoipCallListener(OnVoipCallListener listener) {
+        voipCallListeners.add(listener);
     }
 
     /**
@@ -663,7 +693,7 @@ public class ChatManager {
         List<Message> visible = new ArrayList<>();
         Set<Long> removed = removed();
         for (Message m : store.messages) {
-            if (store.isRecipient(m, userId) && !removed.contains(m.messageId)) {
+            if (store.isRecipient(m, userId) && !removed.contains(m.messageId) && !(m.content instanceof VoipSignalMessageContent)) {
                 visible.add(store.viewedBy(m, userId));
             }
         }

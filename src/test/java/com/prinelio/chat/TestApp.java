@@ -26,7 +26,21 @@ public class TestApp extends MyApplication {
             throw new IllegalStateException(e);
         }
         resetClickGuard();
+        resetStatic(com.prinelio.chat.ui.voip.RtcManager.class, "mInstance");
         super.onCreate();
+    }
+
+    /**
+     * A singleton of an earlier test's app would listen to that app's IM client.
+     */
+    private static void resetStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

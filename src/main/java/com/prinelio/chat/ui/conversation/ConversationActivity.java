@@ -21,6 +21,7 @@ import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.tool.ToastBox;
 import com.prinelio.chat.ui.group.GroupInfoActivity;
 import com.prinelio.chat.ui.manager.JumpManager;
+import com.prinelio.chat.ui.voip.RtcManager;
 import com.prinelio.chat.ui.widget.InputAwareLayout;
 import com.prinelio.chat.ui.widget.KeyboardAwareLinearLayout;
 import com.prinelio.chat.ui.widget.TitleTextWindow;
@@ -68,6 +69,13 @@ public class ConversationActivity extends BaseActivity implements OnReceiveMessa
                 JumpManager.gotoUserDetails(this, userInfo, userInfo.friendOrigin);
             }
         });
+
+        if (!group) {
+            for (int id : new int[]{R.id.voiceCallEntry, R.id.videoCallEntry}) {
+                findViewById(id).setVisibility(View.VISIBLE);
+                findViewById(id).setOnClickListener(v -> RtcManager.getInstance().startCall(this, conversation.target, id == R.id.voiceCallEntry));
+            }
+        }
 
         recyclerView = findViewById(R.id.messageRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -11,11 +11,16 @@ import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.OnVoipCallListener;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.prinelio.chat.common.net.listener.BaseObserver;
+import com.prinelio.chat.common.net.repository.UserRepository;
 import com.prinelio.chat.tool.AppUtil;
 import com.prinelio.chat.ui.WfcUIKit;
+import com.prinelio.chat.ui.contact.model.VoipTokenBean;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
+
+import java.util.UUID;
 
 /**
  * Holds one RtcEngine for one call at a time and tracks its connection state. It also receives
@@ -343,6 +348,32 @@ public class RtcManager implements OnVoipCallListener {
     public void joinChannelFail(String targetId,boolean audioOnly){
         sendVoipMessage(targetId,audioOnly,RtcManager.JOIN_CHANNEL_FAIL_CODE);
     }
+    /**
+     * 发起通话：打开通话界面，向服务器取新频道的令牌，再向对方发出带频道和令牌的邀请信令；取令牌失败时通知界面
+     */
+    public void startCall(Context context, final String targetId, final boolean audioOnly) {
+        final String callId = UUID.randomUUID().toString().replace("-", "");
+        WfcUIKit.onCall(context, targetId, true, audioOnly);
+        UserRepository.getInstance().getVoipToken(callId).subscribe(new BaseObserver<VoipTokenBean>(false) {
+            @Override
+            protected void onSuccess(VoipTokenBean result) {
+                initToken(callId, result.getToken());
+                VoipSignalMessageContent invite = new VoipSignalMessageContent(CALL_CODE, audioOnly);
+                invite.setCallId(callId);
+                invite.setToken(result.getToken());
+                Message message = new Message();
+                message.conversation = new Conversation(Conversation.ConversationType.Single, targetId);
+                message.content = invite;
+                ChatManager.Instance().sendMessage(message, null);
+            }
+
+            @Override
+            public void onFailure(int errCode, String err) {
+                setStatus(GET_TOKEN_FAIL_CODE);
+            }
+        });
+    }
+
     /**
      * 发送voip信令消息
      * @param targetId

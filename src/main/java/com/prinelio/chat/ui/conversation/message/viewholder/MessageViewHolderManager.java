@@ -19,6 +19,7 @@ public class MessageViewHolderManager {
     private MessageViewHolderManager() {
         registerMessageViewHolder(TextMessageContentViewHolder.class);
         registerMessageViewHolder(ImageMessageContentViewHolder.class);
+        registerMessageViewHolder(CallStartMessageContentViewHolder.class);
     }
 
     public static MessageViewHolderManager getInstance() {
