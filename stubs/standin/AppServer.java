@@ -153,6 +153,7 @@ public final class AppServer {
         TagRoutes.register(this);
         GroupSendRoutes.register(this);
         PcLoginRoutes.register(this);
+        VoipRoutes.register(this);
         server.start();
     }
 
