@@ -106,6 +106,8 @@ public class LoginActivityTest {
     /** Opens the screen that the log-in screen's link starts for a result, and hands its result back. */
     private static Activity openForResult(LoginActivity login, int linkId) {
         click(login, linkId);
+        // the start is listed for the application too; taken off there, a later log-in's start is the next one
+        TestSupport.nextStarted();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         return TestSupport.launch(started.intent);
     }
