@@ -14,10 +14,13 @@ import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.GeneralCallback2;
 
+import com.prinelio.chat.common.net.repository.ImageRepository;
 import com.prinelio.chat.ui.common.AppScopeViewModel;
 import com.prinelio.chat.ui.common.OperateResult;
 import com.prinelio.chat.ui.contact.model.UIUserInfo;
+import com.prinelio.chat.ui.net.SimpleCallback;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,8 +60,23 @@ public class GroupViewModel extends ViewModel implements AppScopeViewModel {
         return result;
     }
 
-    public LiveData<OperateResult<Boolean>> updateGroupPortrait(String groupId, String portraitUrl) {
-        return modifyGroupInfo(groupId, ModifyGroupInfoType.Modify_Group_Portrait, portraitUrl);
+    /**
+     * Uploads the picture and makes its URL the group's portrait.
+     */
+    public LiveData<OperateResult<Boolean>> updateGroupPortrait(String groupId, String localPath) {
+        MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
+        ImageRepository.upload(new File(localPath), new SimpleCallback<String>() {
+            @Override
+            public void onUiSuccess(String url) {
+                modifyGroupInfo(groupId, ModifyGroupInfoType.Modify_Group_Portrait, url).observeForever(result::setValue);
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+                result.setValue(new OperateResult<>(false, code));
+            }
+        });
+        return result;
     }
 
     private LiveData<OperateResult<Boolean>> modifyGroupInfo(String groupId, ModifyGroupInfoType type, String value) {

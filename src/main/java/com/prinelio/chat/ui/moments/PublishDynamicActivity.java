@@ -26,22 +26,17 @@ import com.prinelio.chat.ui.moments.adapters.NineImageAdapter;
 import com.prinelio.chat.ui.moments.beans.ImageUploadBean;
 import com.prinelio.chat.ui.moments.beans.MomentsBean;
 import com.prinelio.chat.ui.moments.widgets.NineGridView;
-import com.prinelio.chat.ui.net.OKHttpHelper;
 import com.prinelio.chat.ui.net.SimpleCallback;
 import com.prinelio.chat.ui.third.utils.ImageUtils;
-
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Consumer;
 
-import okhttp3.HttpUrl;
 
 /**
  * 发表动态：文字和最多 9 张图片，文字和图片不能都没有。图片（原图和缩略图）先上传到服务器给的地址，
@@ -188,22 +183,17 @@ public class PublishDynamicActivity extends BaseActivity {
     }
 
     private void upload(String path, Consumer<String> done) {
-        File file = new File(path);
-        OKHttpHelper.post(Config.APP_SERVER_HOST + "/get_upload_url", Collections.singletonMap("fileName", file.getName()),
-                new SimpleCallback<Map<String, String>>() {
-                    @Override
-                    public void onUiSuccess(Map<String, String> result) {
-                        String uploadUrl = result.get("uploadUrl");
-                        ImageRepository.getInstance(HttpUrl.get(uploadUrl).resolve("/").toString())
-                                .putImage(uploadUrl, file)
-                                .subscribe(body -> done.accept(result.get("url")), e -> failed(AppUtil.getString(R.string.network_error)));
-                    }
+        ImageRepository.upload(new File(path), new SimpleCallback<String>() {
+            @Override
+            public void onUiSuccess(String url) {
+                done.accept(url);
+            }
 
-                    @Override
-                    public void onUiFailure(int code, String msg) {
-                        failed(msg);
-                    }
-                });
+            @Override
+            public void onUiFailure(int code, String msg) {
+                failed(msg);
+            }
+        });
     }
 
     private void post(String content) {

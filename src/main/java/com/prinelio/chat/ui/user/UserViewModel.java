@@ -11,19 +11,15 @@ import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.OnUserInfoUpdateListener;
 
-import com.prinelio.chat.app.Config;
 import com.prinelio.chat.common.net.repository.ImageRepository;
 import com.prinelio.chat.ui.common.AppScopeViewModel;
 import com.prinelio.chat.ui.common.OperateResult;
-import com.prinelio.chat.ui.net.OKHttpHelper;
 import com.prinelio.chat.ui.net.SimpleCallback;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.HttpUrl;
 
 /**
  * The logged-in user and the users the app shows, read from the IM client.
@@ -91,24 +87,18 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel, OnUse
      */
     public LiveData<OperateResult<Boolean>> updateUserPortrait(String localPath) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        File file = new File(localPath);
-        OKHttpHelper.post(Config.APP_SERVER_HOST + "/get_upload_url", Collections.singletonMap("fileName", file.getName()),
-                new SimpleCallback<Map<String, String>>() {
-                    @Override
-                    public void onUiSuccess(Map<String, String> upload) {
-                        String uploadUrl = upload.get("uploadUrl");
-                        ImageRepository.getInstance(HttpUrl.get(uploadUrl).resolve("/").toString())
-                                .putImage(uploadUrl, file)
-                                .subscribe(body -> modifyMyInfo(Collections.singletonList(new ModifyMyInfoEntry(ModifyMyInfoType.Modify_Portrait, upload.get("url"))))
-                                                .observeForever(result::setValue),
-                                        e -> result.setValue(new OperateResult<>(false, OKHttpHelper.CODE_NETWORK_ERROR)));
-                    }
+        ImageRepository.upload(new File(localPath), new SimpleCallback<String>() {
+            @Override
+            public void onUiSuccess(String url) {
+                modifyMyInfo(Collections.singletonList(new ModifyMyInfoEntry(ModifyMyInfoType.Modify_Portrait, url)))
+                        .observeForever(result::setValue);
+            }
 
-                    @Override
-                    public void onUiFailure(int code, String msg) {
-                        result.setValue(new OperateResult<>(false, code));
-                    }
-                });
+            @Override
+            public void onUiFailure(int code, String msg) {
+                result.setValue(new OperateResult<>(false, code));
+            }
+        });
         return result;
     }
 
