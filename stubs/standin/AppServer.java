@@ -150,6 +150,7 @@ public final class AppServer {
         SettingRoutes.register(this);
         AppletRoutes.register(this);
         ComplainRoutes.register(this);
+        FileRoutes.register(this);
         TagRoutes.register(this);
         GroupSendRoutes.register(this);
         PcLoginRoutes.register(this);

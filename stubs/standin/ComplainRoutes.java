@@ -1,6 +1,5 @@
 /*
- * Part of the app-server stand-in (see AppServer): complaints about users, and the files uploaded
- * through the IM stand-in's uploadMedia (Store.files), served back at /files/{name}.
+ * Part of the app-server stand-in (see AppServer): complaints about users.
  */
 package standin;
 
@@ -49,18 +48,6 @@ public final class ComplainRoutes {
                 state().complaints.add(complaint);
             }
             return AppServer.ok(null);
-        });
-        s.route("GET", "/files/{name}", c -> {
-            byte[] bytes;
-            synchronized (Store.get()) {
-                bytes = Store.get().files.get(c.params.get("name"));
-            }
-            if (bytes == null) {
-                throw new AppServer.Failure(AppServer.CODE_NOT_FOUND, "no such file");
-            }
-            String name = c.params.get("name").toLowerCase();
-            String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-            return new AppServer.Raw(type, bytes);
         });
     }
 }

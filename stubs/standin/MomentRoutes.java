@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app server's moments endpoints (MomentApi) and for the picture storage that
- * moments upload to (ImageApi): posts, likes and comments in memory, the "moments" seed section,
- * upload addresses it issues, then stores (Store.files) and serves back.
+ * Stand-in for the app server's moments endpoints (MomentApi): posts, likes and comments in memory,
+ * and the "moments" seed section.
  */
 package standin;
 
@@ -44,7 +43,6 @@ public final class MomentRoutes {
         public final List<Moment> moments = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
         // upload names issued -> content type stored (null until put)
-        final Map<String, String> uploads = new HashMap<>();
 
         public synchronized Moment post(String uid, String content, List<Map<String, String>> pictures) {
             Moment m = new Moment();
@@ -201,44 +199,6 @@ public final class MomentRoutes {
                 }
                 return AppServer.ok(after(all, body, c -> c.id));
             }
-        });
-        s.route("POST", "/get_upload_url", call -> {
-            call.requireUid();
-            String name = Store.get().nextId() + "_" + text(call.json(), "fileName").replaceAll("[^A-Za-z0-9._-]", "_");
-            State state = state();
-            synchronized (state) {
-                state.uploads.put(name, null);
-            }
-            Map<String, String> result = new HashMap<>();
-            result.put("uploadUrl", s.url("/moment_images/" + name));
-            result.put("url", s.url("/moment_images/" + name));
-            return AppServer.ok(result);
-        });
-        s.route("PUT", "/moment_images/{name}", call -> {
-            String name = call.params.get("name");
-            State state = state();
-            synchronized (state) {
-                if (!state.uploads.containsKey(name)) {
-                    throw new AppServer.Failure(AppServer.CODE_NOT_FOUND, "no such upload");
-                }
-                String type = call.header("Content-Type");
-                state.uploads.put(name, type == null ? "application/octet-stream" : type);
-            }
-            synchronized (Store.get()) {
-                Store.get().files.put(name, call.body());
-            }
-            return AppServer.ok("");
-        });
-        s.route("GET", "/moment_images/{name}", call -> {
-            String name = call.params.get("name");
-            byte[] bytes;
-            synchronized (Store.get()) {
-                bytes = Store.get().files.get(name);
-            }
-            if (bytes == null) {
-                throw new AppServer.Failure(AppServer.CODE_NOT_FOUND, "no such file");
-            }
-            return new AppServer.Raw(state().uploads.get(name), bytes);
         });
     }
 
