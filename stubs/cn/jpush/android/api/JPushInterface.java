@@ -1,34 +1,26 @@
 /*
  * Stand-in for the push service's client (a device-level service that can't run here). It keeps
- * what the app asks of it, the alias and the push time, so a run can see it; nothing is sent.
+ * what the app asks of it, the alias and the push days, so a run can see it; nothing is sent.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
 
-    private static boolean initialized;
     private static String alias;
     private static Set<Integer> pushDays;
-    private static int pushStartHour;
-    private static int pushEndHour;
-    private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setDebugMode(boolean debug) {
     }
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
-        builders.put(id, builder);
     }
 
     /**
@@ -48,12 +40,6 @@ public class JPushInterface {
 
     public static void setPushTime(Context context, Set<Integer> weekDays, int startHour, int endHour) {
         pushDays = Collections.unmodifiableSet(weekDays);
-        pushStartHour = startHour;
-        pushEndHour = endHour;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static String getAlias() {
