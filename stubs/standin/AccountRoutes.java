@@ -78,10 +78,7 @@ public final class AccountRoutes {
             String password = required(body, "password");
             Store store = Store.get();
             synchronized (store) {
-                Store.Account account = store.accountByMobile(mobile);
-                if (account == null) {
-                    throw new AppServer.Failure(NO_USER, "用户不存在");
-                }
+                Store.Account account = existing(store, mobile);
                 if (!password.equals(account.password)) {
                     throw new AppServer.Failure(WRONG_PASSWORD, "密码错误");
                 }
@@ -94,10 +91,7 @@ public final class AccountRoutes {
             String password = required(body, "password");
             Store store = Store.get();
             synchronized (store) {
-                Store.Account account = store.accountByMobile(mobile);
-                if (account == null) {
-                    throw new AppServer.Failure(NO_USER, "用户不存在");
-                }
+                Store.Account account = existing(store, mobile);
                 useCode(mobile, body);
                 account.password = password;
             }
@@ -122,6 +116,15 @@ public final class AccountRoutes {
             }
             return AppServer.ok(null);
         });
+    }
+
+    /** The account of the phone number; an unknown one is refused. */
+    private static Store.Account existing(Store store, String mobile) {
+        Store.Account account = store.accountByMobile(mobile);
+        if (account == null) {
+            throw new AppServer.Failure(NO_USER, "用户不存在");
+        }
+        return account;
     }
 
     private static SmsCodes codes() {
