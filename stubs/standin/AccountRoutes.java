@@ -1,6 +1,7 @@
 /*
  * Part of the app-server stand-in (see AppServer): accounts. SMS codes it issues and checks (kept in
- * its state, sent nowhere), registration, log-in by code or password (issuing the token that
+ * its state, sent nowhere), registration, log-in by code or password (or by a code in the
+ * password's place, as the quick log-in sends it; issuing the token that
  * ChatManager.connect checks), password reset and setting.
  */
 package standin;
@@ -80,7 +81,11 @@ public final class AccountRoutes {
             synchronized (store) {
                 Store.Account account = existing(store, mobile);
                 if (!password.equals(account.password)) {
-                    throw new AppServer.Failure(WRONG_PASSWORD, "密码错误");
+                    // a live code sent to the phone stands for the password, and is used up
+                    if (!password.equals(codes().issued.get(mobile))) {
+                        throw new AppServer.Failure(WRONG_PASSWORD, "密码错误");
+                    }
+                    codes().issued.remove(mobile);
                 }
                 return AppServer.ok(loginResult(account, false));
             }

@@ -1,7 +1,7 @@
 /*
  * Part of the app-server stand-in (see AppServer): what the settings screens ask of the server.
  * Feedback it keeps, the newest app version (from the seed's "appVersion" section) with the
- * APK file it serves, and the help-centre page.
+ * APK file it serves, the help-centre page and the agreement pages beside it.
  */
 package standin;
 
@@ -18,6 +18,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class SettingRoutes {
+
+    /** The agreement pages beside the help centre: file name -> title. */
+    private static final Map<String, String> AGREEMENTS = Map.of("userPrivacy.html", "用户协议", "privacy.html", "隐私政策");
 
     /** One piece of feedback as the server keeps it. */
     public static final class Feedback {
@@ -77,6 +80,14 @@ public final class SettingRoutes {
         s.route("GET", "/help", call -> new AppServer.Raw("text/html; charset=utf-8",
                 "<html><head><title>帮助中心</title></head><body><h1>帮助中心</h1><p>常见问题</p></body></html>"
                         .getBytes(StandardCharsets.UTF_8)));
+        s.route("GET", "/help/{page}", call -> {
+            String title = AGREEMENTS.get(call.params.get("page"));
+            if (title == null) {
+                throw new AppServer.Failure(AppServer.CODE_NOT_FOUND, "no such page");
+            }
+            return new AppServer.Raw("text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1><p>使用本应用即表示您同意" + title + "。</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     /** A small unsigned package: a zip holding a placeholder manifest and 64 KB of filler. */

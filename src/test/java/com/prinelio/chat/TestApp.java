@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.schedulers.Schedulers;
+
 import standin.AppServer;
 import standin.Store;
 
@@ -26,6 +28,9 @@ public class TestApp extends MyApplication {
             throw new IllegalStateException(e);
         }
         resetClickGuard();
+        // an earlier test's timers (a code button's countdown) would post to this test's main looper
+        Schedulers.shutdown();
+        Schedulers.start();
         resetStatic(com.prinelio.chat.ui.voip.RtcManager.class, "mInstance");
         super.onCreate();
     }

@@ -70,8 +70,8 @@ public interface Config {
     // 语音录制的最长时间（秒）
     int DEFAULT_MAX_AUDIO_RECORD_TIME_SECOND = 60;
 
-    String PRIVATE_AGGREMENT = DEBUG_HELP_ADDRESS+"/privacy.html";
-    String UESR_USE_AGGREMENT = DEBUG_HELP_ADDRESS+"/userPrivacy.html";
+    String PRIVATE_AGGREMENT = AppUtil.getHelpCenterAddress()+"/privacy.html";
+    String UESR_USE_AGGREMENT = AppUtil.getHelpCenterAddress()+"/userPrivacy.html";
 
     int URL_TYPE_DEBUG = 1;//本地开发环境
     int URL_TYPE_TEST = 2;// 测试环境

@@ -29,4 +29,12 @@ public class CacheUtil {
     public static void putInt(String key, int value) {
         preferences(AppUtil.getApplicationContext()).edit().putInt(key, value).apply();
     }
+
+    public static String getString(String key, String defValue) {
+        return preferences(AppUtil.getApplicationContext()).getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        preferences(AppUtil.getApplicationContext()).edit().putString(key, value).apply();
+    }
 }

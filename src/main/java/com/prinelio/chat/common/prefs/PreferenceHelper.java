@@ -4,7 +4,8 @@ import com.prinelio.chat.tool.CacheUtil;
 
 /**
  * The user id and token live in the login file through ConfigPreference. The chat text size goes
- * through CacheUtil.
+ * through CacheUtil, as do the phone number and portrait of the last log-in, so that log-out keeps
+ * them for the quick log-in.
  */
 public class PreferenceHelper {
     public static final String USER_ID = "id";
@@ -37,6 +38,19 @@ public class PreferenceHelper {
 
     public static String getToken() {
         return (String)ConfigPreference.getPreferences(USER_TOKEN,"");
+    }
+
+    public static void setLoginCache(String phoneNumber, String headPath) {
+        CacheUtil.putString(USER_PHONE_NUMBER_KEY, phoneNumber);
+        CacheUtil.putString(USER_HEAD_PATH_KEY, headPath);
+    }
+
+    public static String getPhoneNumber() {
+        return CacheUtil.getString(USER_PHONE_NUMBER_KEY, "");
+    }
+
+    public static String getHeadPath() {
+        return CacheUtil.getString(USER_HEAD_PATH_KEY, "");
     }
 
     public static void setChatTextSize(int size) {

@@ -25,6 +25,7 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.app.Config;
 import com.prinelio.chat.common.net.ZchatResponse;
 import com.prinelio.chat.common.net.repository.UserRepository;
+import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.common.ui.dialog.SureDialog;
 import com.prinelio.chat.helper.jpush.JpushUtils;
@@ -165,6 +166,7 @@ public class CacheLoginActivity extends BaseActivity {
                 }
                 dialog.dismiss();
                 ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken());
+                PreferenceHelper.setLoginCache(phoneNumber, ChatManager.Instance().getUserInfo(loginResult.getUserId(), false).portrait);
                 SharedPreferences sharedPref = CacheLoginActivity.this.getSharedPreferences("regId", Context.MODE_PRIVATE);
                 String defaultValue = "";
                 String id = sharedPref.getString("id", defaultValue);

@@ -26,6 +26,7 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.app.Config;
 import com.prinelio.chat.common.net.ZchatResponse;
 import com.prinelio.chat.common.net.repository.UserRepository;
+import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.common.ui.dialog.SureDialog;
 import com.prinelio.chat.helper.jpush.JpushUtils;
@@ -211,6 +212,8 @@ public class LoginActivity extends BaseActivity {
                 dialog.dismiss();
                 // Connects with the returned user id and token before they are stored.
                 ChatManagerHolder.gChatManager.connect(lr.getUserId(), lr.getToken());
+                // Remembered past log-out, for the quick log-in at the next start.
+                PreferenceHelper.setLoginCache(mobile, ChatManager.Instance().getUserInfo(lr.getUserId(), false).portrait);
                 SharedPreferences preferences = getSharedPreferences("regId", 0);
                 String regId = preferences.getString("id", "");
                 if (!TextUtils.isEmpty(regId) && regId != null) {

@@ -283,12 +283,12 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.aggrement0)
     void aggrement0() {
-        WebActivity.startWeb(this, "http://192.168.0.143:8088/userPrivacy.html");
+        WebActivity.startWeb(this, Config.UESR_USE_AGGREMENT);
     }
 
     @OnClick(R.id.aggrement1)
     void aggrement1() {
-        WebActivity.startWeb(this, "http://192.168.0.143:8088/privacy.html");
+        WebActivity.startWeb(this, Config.PRIVATE_AGGREMENT);
     }
 
     @Override

@@ -7,10 +7,11 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.ui.ChatManagerHolder;
+import com.prinelio.chat.ui.login.CacheLoginActivity;
 import com.prinelio.chat.ui.login.LoginActivity;
 
 /**
- * 启动页：有保存的登录信息时连接 IM 并进入主页，否则进入登录页
+ * 启动页：有保存的登录信息时连接 IM 并进入主页；否则有上次登录的手机号时进入快捷登录页，再否则进入登录页
  */
 public class SplashActivity extends BaseActivity {
 
@@ -32,6 +33,9 @@ public class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(token)) {
             ChatManagerHolder.gChatManager.connect(id, token);
             intent = new Intent(this, MainActivity.class);
+        } else if (!TextUtils.isEmpty(PreferenceHelper.getPhoneNumber())) {
+            intent = new Intent(this, CacheLoginActivity.class).putExtra("phoneNumber", PreferenceHelper.getPhoneNumber())
+                    .putExtra("headPath", PreferenceHelper.getHeadPath());
         } else {
             intent = new Intent(this, LoginActivity.class);
         }

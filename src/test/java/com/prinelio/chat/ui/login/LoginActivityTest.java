@@ -20,12 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.app.Config;
 import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.ui.ChatManagerHolder;
 import com.prinelio.chat.ui.browser.WebActivity;
 import com.prinelio.chat.ui.main.MainActivity;
+import com.prinelio.chat.ui.setting.SettingActivity;
 import standin.AccountRoutes;
 import standin.Store;
 
@@ -125,7 +131,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void registerThenLogInWithTheNewPassword() {
+    public void registerThenLogInWithTheNewPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity register = openForResult(login, R.id.tvRegister);
         assertEquals(RegisterActivity.class, register.getClass());
@@ -134,7 +140,10 @@ public class LoginActivityTest {
         Intent web = TestSupport.nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebView page = TestSupport.launch(web).findViewById(R.id.webview);
-        assertEquals(web.getStringExtra("Url"), shadowOf(page).getLastLoadedUrl());
+        assertEquals(Config.UESR_USE_AGGREMENT, shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = new URL(Config.UESR_USE_AGGREMENT).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>用户协议</h1>"));
+        }
 
         type(register, R.id.phoneNumberEditText, "13900000001");
         type(register, R.id.authCodeEditText, requestCode(register, "13900000001"));
@@ -176,6 +185,30 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> "密码错误".equals(toast()));
         logInWithPassword(login, "alice456");
         assertLoggedIn(waitForStart(), "alice", false);
+    }
+
+    @Test
+    public void afterLogOutTheStartOffersQuickLogInWhichTakesACodeFromItsButton() {
+        String portrait = "http://127.0.0.1/files/bob.png";
+        Store.get().users.get("bob").portrait = portrait;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phoneNumberEditText, "13800000002");
+        logInWithPassword(login, "bob12345");
+        waitForStart();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.exitOptionItemView);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
+        TestSupport.launch(TestSupport.nextStarted());
+
+        Intent next = TestSupport.nextStarted();
+        assertEquals(CacheLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(portrait, next.getStringExtra("headPath"));
+        CacheLoginActivity quick = TestSupport.launch(next);
+        assertTrue(TestSupport.screenText(quick.findViewById(android.R.id.content)).contains("13800000002"));
+        type(quick, R.id.authCodeEditText, requestCode(quick, "13800000002"));
+        click(quick, R.id.loginButton);
+        assertLoggedIn(waitForStart(), "bob", false);
+        assertNull(AccountRoutes.issuedCode("13800000002"));
     }
 
     @Test
