@@ -22,10 +22,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class AppServer {
 
@@ -36,6 +39,8 @@ public final class AppServer {
     public static final int CODE_NOT_LOGGED_IN = 401;
     public static final int CODE_NOT_FOUND = 404;
     public static final int CODE_BAD_REQUEST = 400;
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     public interface Handler {
         Object handle(Call call) throws Exception;
@@ -221,6 +226,15 @@ public final class AppServer {
         if (reply instanceof Raw) {
             out = ((Raw) reply).body;
             contentType = ((Raw) reply).contentType;
+            // as a file server does, a byte range asked for (the update's downloader does) is sent alone
+            Matcher range = RANGE.matcher(String.valueOf(call.header("Range")));
+            if (status == 200 && range.matches() && Integer.parseInt(range.group(1)) < out.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(range.group(2)), out.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+                out = Arrays.copyOfRange(out, from, to + 1);
+                status = 206;
+            }
         } else {
             out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
             contentType = "application/json; charset=utf-8";

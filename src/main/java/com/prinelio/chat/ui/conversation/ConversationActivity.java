@@ -91,11 +91,19 @@ public class ConversationActivity extends BaseActivity implements OnReceiveMessa
         rootLinearLayout.addOnKeyboardShownListener(this);
 
         chatManager.addOnReceiveMessageListener(this);
-        reloadMessages();
         MessageContent forwarded = getIntent().getParcelableExtra("sendMessage");
         if (forwarded != null) {
             send(forwarded);
         }
+    }
+
+    /**
+     * Coming back (e.g. from a call) shows what was stored meanwhile, such as the call's record.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reloadMessages();
     }
 
     public void reloadMessages() {

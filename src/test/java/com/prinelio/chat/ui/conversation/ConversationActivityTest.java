@@ -46,12 +46,12 @@ public class ConversationActivityTest {
 
     static final Conversation G1 = new Conversation(Conversation.ConversationType.Group, "g1", 0);
 
-    static Conversation single(String uid) {
+    public static Conversation single(String uid) {
         return new Conversation(Conversation.ConversationType.Single, uid, 0);
     }
 
     /** Another user's device sends the content into the store. */
-    static void says(String sender, Conversation to, MessageContent content) {
+    public static void says(String sender, Conversation to, MessageContent content) {
         Message m = new Message();
         m.sender = sender;
         m.conversation = to;
@@ -69,7 +69,7 @@ public class ConversationActivityTest {
         return null;
     }
 
-    static ConversationActivity open(Conversation conversation) {
+    public static ConversationActivity open(Conversation conversation) {
         return TestSupport.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra("conversation", conversation));
     }

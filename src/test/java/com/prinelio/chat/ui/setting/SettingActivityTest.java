@@ -1,14 +1,18 @@
 package com.prinelio.chat.ui.setting;
 
 import static com.prinelio.chat.TestSupport.click;
+import static com.prinelio.chat.TestSupport.row;
 import static com.prinelio.chat.TestSupport.toast;
 import static com.prinelio.chat.TestSupport.type;
 import static com.prinelio.chat.TestSupport.waitForStart;
+import static com.prinelio.chat.ui.conversation.ConversationActivityTest.says;
+import static com.prinelio.chat.ui.conversation.ConversationActivityTest.single;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,16 +21,20 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.wildfirechat.message.TextMessageContent;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.prinelio.chat.R;
@@ -37,6 +45,7 @@ import com.prinelio.chat.common.widget.customview.OptionItemView;
 import com.prinelio.chat.tool.AppUtil;
 import com.prinelio.chat.tool.CacheUtil;
 import com.prinelio.chat.ui.ChatManagerHolder;
+import com.prinelio.chat.ui.conversation.ConversationActivityTest;
 import com.prinelio.chat.ui.login.LoginActivity;
 import com.prinelio.chat.ui.main.MainActivity;
 import com.prinelio.chat.ui.main.SplashActivity;
@@ -114,6 +123,8 @@ public class SettingActivityTest {
     public void updateShowsNewVersionAndDownloadsItsApk() {
         // Android creates the manifest's providers at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.prinelio.chat.com.liulishuo.okdownload");
+        // and a device has free space for the download (Robolectric's has none)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
         SettingActivity s = openSettings();
         click(s, R.id.updateOptionItemView);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -188,6 +199,15 @@ public class SettingActivityTest {
 
         a = Robolectric.buildActivity(SetTextSizeActivity.class).setup().get();
         assertEquals(21, previewSp(a), 0.1);
+
+        TestSupport.loginAs("alice");
+        says("bob", single("alice"), new TextMessageContent("你好"));
+        says("alice", single("bob"), new TextMessageContent("在吗"));
+        RecyclerView messages = ConversationActivityTest.open(single("bob")).findViewById(R.id.messageRecyclerView);
+        for (String text : new String[]{"你好", "在吗"}) {
+            TextView shown = row(messages, text).findViewById(R.id.contentTextView);
+            assertEquals(21, shown.getTextSize() / shown.getResources().getDisplayMetrics().scaledDensity, 0.1);
+        }
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.wildfirechat.message.CallStartMessageContent;
 import cn.wildfirechat.message.Message;
@@ -69,9 +71,13 @@ public class NewVoipCallActivityTest {
                 .putExtra("conversation", single(uid)));
     }
 
-    /** Alice calls from her chat with Bob; answers the call screen once the invite went out. */
     static NewVoipCallActivity call(int entry) {
-        click(chat("bob"), entry);
+        return call(chat("bob"), entry);
+    }
+
+    /** Alice calls from her chat with Bob; answers the call screen once the invite went out. */
+    static NewVoipCallActivity call(ConversationActivity chat, int entry) {
+        click(chat, entry);
         NewVoipCallActivity screen = TestSupport.launch(TestSupport.nextStarted());
         waitFor(() -> sent("bob", VoipSignalMessageContent.class) != null);
         return screen;
@@ -125,7 +131,10 @@ public class NewVoipCallActivityTest {
     @Test
     public void hangingUpAVideoCallTurnedToVoiceRecordsItInTheChat() {
         TestSupport.loginAs("alice");
-        NewVoipCallActivity screen = call(R.id.videoCallEntry);
+        ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("conversation", single("bob"))).setup();
+        NewVoipCallActivity screen = call(chat.get(), R.id.videoCallEntry);
+        chat.pause();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.toAudioTextView).getVisibility());
         String callId = sent("bob", VoipSignalMessageContent.class).getCallId();
         fromPeer("bob", new VoipSignalMessageContent(RtcManager.TAKE_CODE, false));
@@ -141,7 +150,8 @@ public class NewVoipCallActivityTest {
         assertTrue(record.isAudioOnly());
         assertTrue(record.getConnectTime() > 0 && record.getEndTime() >= record.getConnectTime());
         assertFalse(RtcManager.getInstance().isConnect());
-        String shown = screenText(chat("bob").findViewById(R.id.messageRecyclerView));
+        chat.resume();
+        String shown = screenText(TestSupport.row(chat.get().findViewById(R.id.messageRecyclerView), "语音通话"));
         assertEquals("语音通话 通话时长 00:00\n", shown.replaceAll("^\\d{2}:\\d{2}\\n", ""));
     }
 

@@ -1,5 +1,6 @@
 package com.prinelio.chat.ui.conversation.message.viewholder;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
 
 import com.prinelio.chat.R;
+import com.prinelio.chat.common.prefs.PreferenceHelper;
 import com.prinelio.chat.tool.SystemBox;
 import com.prinelio.chat.tool.ToastBox;
 import com.prinelio.chat.ui.annotation.EnableContextMenu;
@@ -16,7 +18,7 @@ import com.prinelio.chat.ui.annotation.ReceiveLayoutRes;
 import com.prinelio.chat.ui.annotation.SendLayoutRes;
 
 /**
- * 文字消息，长按可复制
+ * 文字消息，以设置的聊天字体大小显示，长按可复制
  */
 @EnableContextMenu
 @MessageContentType(TextMessageContent.class)
@@ -34,6 +36,7 @@ public class TextMessageContentViewHolder extends MessageContentViewHolder {
     @Override
     public void onBind(Message message) {
         contentTextView.setText(((TextMessageContent) message.content).getContent());
+        contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, PreferenceHelper.getChatTextSize());
     }
 
     @ExtContextMenuItem(title = "复制")
