@@ -33,6 +33,10 @@ import cn.wildfirechat.model.UserInfo;
 
 public final class Store {
 
+    /** The system accounts that the app names: uid, name. They are type 1 and among everyone's contacts. */
+    public static final String[][] SYSTEM_USERS = {{"group_send_helper", "群发助手"}, {"file_helper", "文件助手"}};
+
+    // made after SYSTEM_USERS, which the constructor reads
     private static final Store current = new Store();
 
     public static Store get() {
@@ -40,7 +44,8 @@ public final class Store {
     }
 
     /**
-     * Starts over with an empty store; whoever listens for messages keeps listening.
+     * Starts over with a store that holds only the system accounts; whoever listens for messages
+     * keeps listening.
      */
     public static Store reset() {
         synchronized (current) {
@@ -58,8 +63,23 @@ public final class Store {
             current.friendRequests.clear();
             current.areas.clear();
             current.seed = new JsonObject();
+            current.nextId = 1;
+            current.addSystemUsers();
         }
         return current;
+    }
+
+    private Store() {
+        addSystemUsers();
+    }
+
+    private void addSystemUsers() {
+        for (String[] system : SYSTEM_USERS) {
+            UserInfo user = new UserInfo(system[0]);
+            user.name = system[1];
+            user.type = 1;
+            addUser(user, null);
+        }
     }
 
     /** What the server knows of a user beyond the profile: the log-in secrets. */
@@ -101,6 +121,17 @@ public final class Store {
 
     public synchronized long nextId() {
         return nextId++;
+    }
+
+    /**
+     * A new user or group id with the prefix, one that no user or group (seeded ones too) holds.
+     */
+    public synchronized String newId(String prefix) {
+        String id = prefix + nextId();
+        while (users.containsKey(id) || groups.containsKey(id)) {
+            id = prefix + nextId();
+        }
+        return id;
     }
 
     /**
@@ -196,7 +227,7 @@ public final class Store {
      * A new user for a phone number, named after it.
      */
     public synchronized Account register(String mobile, String password) {
-        UserInfo user = new UserInfo("u" + nextId());
+        UserInfo user = new UserInfo(newId("u"));
         user.mobile = mobile;
         user.name = mobile;
         addUser(user, password);
@@ -222,7 +253,15 @@ public final class Store {
     }
 
     public synchronized Set<String> friendsOf(String uid) {
-        return friends.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        return friends.computeIfAbsent(uid, k -> {
+            Set<String> contacts = new LinkedHashSet<>();
+            for (String[] system : SYSTEM_USERS) {
+                if (!system[0].equals(k)) {
+                    contacts.add(system[0]);
+                }
+            }
+            return contacts;
+        });
     }
 
     public synchronized void makeFriends(String a, String b) {

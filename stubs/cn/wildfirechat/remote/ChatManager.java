@@ -652,7 +652,7 @@ public class ChatManager {
         }
         String groupId;
         synchronized (store) {
-            groupId = "g" + store.nextId();
+            groupId = store.newId("g");
             GroupInfo group = new GroupInfo(groupId);
             group.name = name;
             group.portrait = portrait;
@@ -723,7 +723,7 @@ public class ChatManager {
     /**
      * Sends the content into the conversation as the current user; an image's local file is
      * uploaded first. Refused when the other user has black-listed the sender, or the sender is
-     * not in the group.
+     * not in the group, or is a plain member of a muted group.
      */
     public void sendMessage(Conversation conversation, MessageContent content, SendMessageCallback callback) {
         int refused = 0;
@@ -732,6 +732,10 @@ public class ChatManager {
                 refused = ERROR_CODE_NOT_CONNECTED;
             } else if (conversation.type == Conversation.ConversationType.Group ? store.member(conversation.target, userId) == null
                     : store.blackList(conversation.target).contains(userId) || !store.users.containsKey(conversation.target)) {
+                refused = ERROR_CODE_NOT_ALLOWED;
+            } else if (conversation.type == Conversation.ConversationType.Group && store.groups.get(conversation.target).mute == 1
+                    && store.member(conversation.target, userId).type == GroupMember.GroupMemberType.Normal) {
+                // 全员禁言: only the owner and the managers still send
                 refused = ERROR_CODE_NOT_ALLOWED;
             }
         }

@@ -129,6 +129,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = detach(emptyView);
         } else if (viewType >= TYPE_HEADER_BASE) {
             view = detach(headers.get(viewType - TYPE_HEADER_BASE));
+            // as the library's header layout does, a header takes the list's full width
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             view = mLayoutInflater.inflate(layoutResId, parent, false);
         }

@@ -62,6 +62,8 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.phoneLinkmanEntry).setOnClickListener(v -> JumpManager.gotoPhoneLinkman(this));
         findViewById(R.id.settingEntry).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.momentsEntry).setOnClickListener(v -> startActivity(new Intent(this, MomentsActivity.class)));
+        findViewById(R.id.myMomentsEntry).setOnClickListener(v -> startActivity(new Intent(this, MomentsActivity.class)
+                .putExtra("publishId", WfcUIKit.getAppScopeViewModel(UserViewModel.class).getUserId())));
         findViewById(R.id.tagListEntry).setOnClickListener(v -> startActivity(new Intent(this, TagListActivity.class)));
         findViewById(R.id.blackListEntry).setOnClickListener(v -> startActivity(new Intent(this, BlackListActivity.class)));
         findViewById(R.id.scanEntry).setOnClickListener(v -> ScanManager.getInstance().gotoScan(this));

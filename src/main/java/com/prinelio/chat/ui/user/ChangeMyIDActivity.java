@@ -39,6 +39,8 @@ public  class ChangeMyIDActivity extends BaseActivity {
 
     @Override
     protected void afterViews() {
+        // Save stays disabled until a valid ID is typed.
+        getPrinelioToolbar().getTvRight().setEnabled(false);
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -14,6 +14,8 @@ import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.prinelio.chat.R;
+import com.prinelio.chat.common.net.listener.BaseObserver;
+import com.prinelio.chat.common.net.repository.UserRepository;
 import com.prinelio.chat.common.ui.BaseFragment;
 import com.prinelio.chat.common.ui.dialog.SureDialog;
 import com.prinelio.chat.helper.event.UserInfoMoreEvent;
@@ -24,23 +26,29 @@ import com.prinelio.chat.tool.AppUtil;
 import com.prinelio.chat.tool.ToastBox;
 import com.prinelio.chat.ui.WfcUIKit;
 import com.prinelio.chat.ui.contact.ContactViewModel;
+import com.prinelio.chat.ui.contact.model.UserTagBean;
 import com.prinelio.chat.ui.contact.newfriend.InviteFriendActivity;
+import com.prinelio.chat.ui.contact.tag.TagUserSetActivity;
 import com.prinelio.chat.ui.conversation.ConversationActivity;
 import com.prinelio.chat.ui.conversation.group.GroupCommonActivity;
 import com.prinelio.chat.ui.manager.FriendOriginManager;
+import com.prinelio.chat.ui.moments.MomentsActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 好友或陌生人的资料页：好友可发消息，页面右上角的更多进入资料设置；陌生人可添加到通讯录
+ * 好友或陌生人的资料页：好友可发消息、设置标签，页面右上角的更多进入资料设置；陌生人可添加到通讯录；
+ * 可查看其动态
  */
 public class UserInfoFragment extends BaseFragment {
     private UserInfo userInfo;
     private int friendOrigin;
     private String groupNickname;
     private UserViewModel userViewModel;
+    private ArrayList<UserTagBean> userTags = new ArrayList<>();
 
     public static UserInfoFragment newInstance(UserInfo userInfo, int friendOrigin, String groupNickname) {
         UserInfoFragment fragment = new UserInfoFragment();
@@ -81,6 +89,11 @@ public class UserInfoFragment extends BaseFragment {
         rootView.findViewById(R.id.userCommonGroupsTextView).setVisibility(isMe ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.userCommonGroupsTextView).setOnClickListener(v -> startActivity(new Intent(getActivity(), GroupCommonActivity.class)
                 .putStringArrayListExtra("groupIds", new ArrayList<>(ChatManager.Instance().getCommonGroupIds(userInfo.uid)))));
+        rootView.findViewById(R.id.userTagTextView).setVisibility(isFriend ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.userTagTextView).setOnClickListener(v -> startActivity(new Intent(getActivity(), TagUserSetActivity.class)
+                .putExtra("userId", userInfo.uid).putExtra("mUserTagBeans", userTags)));
+        rootView.findViewById(R.id.userMomentsTextView).setOnClickListener(v ->
+                startActivity(new Intent(getActivity(), MomentsActivity.class).putExtra("publishId", userInfo.uid)));
         rootView.findViewById(R.id.userPortraitImageView).setOnClickListener(v ->
                 ImageLookActivity.startActivity(getActivity(), userInfo.portrait, false));
         if (isFriend) {
@@ -104,6 +117,27 @@ public class UserInfoFragment extends BaseFragment {
         super.onResume();
         userInfo = userViewModel.getUserInfo(userInfo.uid, false);
         setUserInfo();
+        if (ChatManager.Instance().isMyFriend(userInfo.uid)) {
+            loadTags();
+        }
+    }
+
+    /**
+     * 好友的标签：显示在标签行，并交给标签设置页
+     */
+    private void loadTags() {
+        UserRepository.getInstance().getUserTagList(userInfo.uid).subscribe(new BaseObserver<List<UserTagBean>>() {
+            @Override
+            protected void onSuccess(List<UserTagBean> tags) {
+                userTags = new ArrayList<>(tags);
+                List<String> names = new ArrayList<>();
+                for (UserTagBean tag : tags) {
+                    names.add(tag.getName());
+                }
+                ((TextView) rootView.findViewById(R.id.userTagTextView)).setText(names.isEmpty() ? getString(R.string.tag_list)
+                        : getString(R.string.user_info_tags, TextUtils.join("、", names)));
+            }
+        });
     }
 
     private void setUserInfo() {

@@ -1,8 +1,10 @@
 package com.prinelio.chat.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.HashMap;
 
+import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.contact.groupsend.GroupSendListActivity;
 import com.prinelio.chat.ui.main.MainActivity;
+import com.prinelio.chat.ui.user.UserInfoActivityTest;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,25 +54,37 @@ public class UserContactFragmentTest {
 
 
     @Test
-    public void contactsTabListsFriendsByPinyinGroupAndOpensTheirPage() {
+    public void contactsTabListsFriendsAndSystemAccountsByPinyinGroupAndOpensTheirPage() {
         addFriend("zhang", "张三");
         addFriend("nine", "9号");
         MainActivity main = contactsTab();
         View page = main.findViewById(R.id.contactsPage);
-        assertEquals("B\nBob\nC\nCarol\nZ\n张三\n#\n9号\n", TestSupport.screenText(main.findViewById(R.id.contactRecyclerView)));
+        assertTrue(TestSupport.screenText(main.findViewById(R.id.contactRecyclerView)).startsWith("B\nBob\nC\nCarol\nQ\n群发助手\nW\n文件助手\nZ\n张三\n"));
+        assertEquals("#\n9号\n", TestSupport.screenText(TestSupport.row(main.findViewById(R.id.contactRecyclerView), "9号")));
         assertEquals(View.VISIBLE, page.getVisibility());
 
         TestSupport.row(main.findViewById(R.id.contactRecyclerView), "Bob").performClick();
         Intent next = TestSupport.nextStarted();
         assertEquals("com.prinelio.chat.ui.user.UserInfoActivity", next.getComponent().getClassName());
         assertEquals("bob", ((UserInfo) next.getParcelableExtra("userInfo")).uid);
+
+        // the system accounts' pages: group send opens its list, the file helper its chat
+        TestSupport.row(main.findViewById(R.id.contactRecyclerView), "群发助手").performClick();
+        Activity system = UserInfoActivityTest.page(TestSupport.nextStarted().getParcelableExtra("userInfo"));
+        TestSupport.click(system, R.id.chatLayout);
+        assertEquals(GroupSendListActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        TestSupport.row(main.findViewById(R.id.contactRecyclerView), "文件助手").performClick();
+        system = UserInfoActivityTest.page(TestSupport.nextStarted().getParcelableExtra("userInfo"));
+        assertEquals("详细资料\n文件助手\n发消息\n", TestSupport.screenText(system.findViewById(android.R.id.content)));
+        TestSupport.click(system, R.id.chatLayout);
+        assertEquals("file_helper", ((Conversation) TestSupport.nextStarted().getParcelableExtra("conversation")).target);
     }
 
     @Test
     public void aliasDecidesNameAndGroup() {
         Store.get().aliases.computeIfAbsent("alice", k -> new HashMap<>()).put("bob", "小白");
         MainActivity main = contactsTab();
-        assertEquals("C\nCarol\nX\n小白\n", TestSupport.screenText(main.findViewById(R.id.contactRecyclerView)));
+        assertEquals("C\nCarol\nQ\n群发助手\nW\n文件助手\nX\n小白\n", TestSupport.screenText(main.findViewById(R.id.contactRecyclerView)));
     }
 
     @Test

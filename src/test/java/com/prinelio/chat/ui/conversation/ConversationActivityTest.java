@@ -5,6 +5,7 @@ import static com.prinelio.chat.TestSupport.row;
 import static com.prinelio.chat.TestSupport.screenText;
 import static com.prinelio.chat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -182,5 +183,22 @@ public class ConversationActivityTest {
 
         ChatManagerHolder.gChatManager.disconnect(false);
         waitFor(() -> screenText(list).contains("网络连接已断开"));
+    }
+
+    @Test
+    public void inAMutedGroupAPlainMembersMessageIsRefusedAndAManagersGoesThrough() {
+        Store.get().groups.get("g1").mute = 1;
+        TestSupport.loginAs("carol");
+        ConversationActivity chat = open(G1);
+        TestSupport.type(chat, R.id.inputEditText, "还能说话吗");
+        click(chat, R.id.sendTextView);
+        waitFor(() -> chat.getString(R.string.send_fail).equals(TestSupport.toast()));
+        assertNull(lastText("carol", G1));
+
+        TestSupport.loginAs("bob");
+        ConversationActivity managers = open(G1);
+        TestSupport.type(managers, R.id.inputEditText, "请大家安静");
+        click(managers, R.id.sendTextView);
+        waitFor(() -> "请大家安静".equals(lastText("bob", G1)));
     }
 }

@@ -9,6 +9,7 @@ import static com.prinelio.chat.ui.conversation.ConversationActivityTest.lastTex
 import static com.prinelio.chat.ui.conversation.ConversationActivityTest.says;
 import static com.prinelio.chat.ui.conversation.ConversationActivityTest.single;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectedConversationActivityTest {
@@ -64,12 +68,32 @@ public class SelectedConversationActivityTest {
         click(select, R.id.llCreateNewConversation);
         SelectedLinkmanActivity linkman = TestSupport.launch(TestSupport.nextStarted());
         RecyclerView contacts = linkman.findViewById(R.id.contactRecyclerView);
-        waitFor(() -> contacts.getChildCount() == 2);
+        waitFor(() -> contacts.getChildCount() == 4);
         click(row(contacts, "Carol"));
         click(linkman, R.id.tvRight);
         assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("Carol\n你好 Alice\n"));
         sure();
         TestSupport.launch(TestSupport.nextStarted());
         waitFor(() -> "你好 Alice".equals(lastText("alice", single("carol"))));
+    }
+
+    @Test
+    public void twoPickedContactsGetANewGroupBesideTheSeededOne() {
+        TestSupport.loginAs("alice");
+        SelectedConversationActivity select = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectedConversationActivity.class)
+                .putExtra("message", new TextMessageContent("大家好")));
+        click(select, R.id.llCreateNewConversation);
+        SelectedLinkmanActivity linkman = TestSupport.launch(TestSupport.nextStarted());
+        RecyclerView contacts = linkman.findViewById(R.id.contactRecyclerView);
+        waitFor(() -> contacts.getChildCount() == 4);
+        click(row(contacts, "Bob"));
+        click(row(contacts, "Carol"));
+        click(linkman, R.id.tvRight);
+        sure();
+        Conversation group = TestSupport.waitForStart().getParcelableExtra("conversation");
+        assertNotEquals("g1", group.target);
+        assertEquals(3, Store.get().membersOf(group.target).size());
+        assertEquals("周末爬山", Store.get().groups.get("g1").name);
+        assertEquals(3, Store.get().membersOf("g1").size());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +20,11 @@ import java.util.ArrayList;
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.main.MainActivity;
+import com.prinelio.chat.ui.user.UserInfoActivity;
+import com.prinelio.chat.ui.user.UserInfoActivityTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import standin.MomentRoutes;
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MomentsActivityTest {
@@ -61,5 +65,28 @@ public class MomentsActivityTest {
 
     private static MomentRoutes.Moment bobMoment() {
         return MomentRoutes.state().moments.stream().filter(m -> m.content.equals("新买的相机到了")).findFirst().get();
+    }
+
+    @Test
+    public void aUsersPageAndTheMePageOpenOnlyThatUsersMoments() {
+        MomentRoutes.state().post("alice", "Alice 的新动态", new ArrayList<>());
+        TestSupport.loginAs("alice");
+        UserInfoActivity page = UserInfoActivityTest.page(Store.get().users.get("bob"));
+        page.findViewById(R.id.userMomentsTextView).performClick();
+        MomentsActivity moments = TestSupport.launch(TestSupport.nextStarted());
+        RecyclerView list = moments.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> TestSupport.screenText(list).contains("新买的相机到了"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bob", ((TextView) moments.findViewById(R.id.tvTitle)).getText().toString());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.meTab).performClick();
+        main.findViewById(R.id.myMomentsEntry).performClick();
+        MomentsActivity mine = TestSupport.launch(TestSupport.nextStarted());
+        RecyclerView own = mine.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> TestSupport.screenText(own).contains("Alice 的新动态"));
+        assertEquals(1, own.getAdapter().getItemCount());
+        assertEquals(mine.getString(R.string.moment_zhat), ((TextView) mine.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ivRight).getVisibility());
     }
 }

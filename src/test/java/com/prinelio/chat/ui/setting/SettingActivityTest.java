@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,7 +123,7 @@ public class SettingActivityTest {
         // Android creates the manifest's providers at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.prinelio.chat.com.liulishuo.okdownload");
         // and a device has free space for the download (Robolectric's has none)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 1024, 1024);
+        ShadowStatFs.registerStats(Config.APK_DOWNLOAD_SAVE_DIR, 1024, 1024, 1024);
         SettingActivity s = openSettings();
         click(s, R.id.updateOptionItemView);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

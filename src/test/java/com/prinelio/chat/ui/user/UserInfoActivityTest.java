@@ -48,7 +48,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.area.AreaPickerActivity;
-import com.prinelio.chat.ui.contact.groupsend.GroupSendListActivity;
 import com.prinelio.chat.ui.contact.newfriend.InviteFriendActivity;
 import com.prinelio.chat.ui.conversation.SelectedConversationActivity;
 import com.prinelio.chat.ui.conversation.SelectedLinkmanActivity;
@@ -107,6 +106,7 @@ public class UserInfoActivityTest {
         waitFor(() -> screenText(profile.findViewById(R.id.my_user_info_nickname_txt)).equals("Alice Wang\n"));
 
         ChangeMyIDActivity id = open(profile, R.id.my_user_info_zhiliao_number_layout);
+        assertFalse(id.findViewById(R.id.tvRight).isEnabled());
         type(id, R.id.nameEditText, "bob");
         assertFalse(id.findViewById(R.id.tvRight).isEnabled());
         Store.get().users.get("bob").uNo = "bobby007";
@@ -190,7 +190,7 @@ public class UserInfoActivityTest {
         SelectedConversationActivity select = TestSupport.launch(share);
         SelectedLinkmanActivity linkman = open(select, R.id.llCreateNewConversation);
         RecyclerView contacts = linkman.findViewById(R.id.contactRecyclerView);
-        waitFor(() -> contacts.getChildCount() == 2);
+        waitFor(() -> contacts.getChildCount() == 4);
         click(TestSupport.row(contacts, "Bob"));
         click(linkman, R.id.tvRight);
         sure();
@@ -216,7 +216,7 @@ public class UserInfoActivityTest {
         TestSupport.loginAs("alice");
         UserInfoActivity page = page(Store.get().users.get("bob"));
         View info = page.findViewById(R.id.containerFrameLayout);
-        assertEquals("Bob\nID：bob\n地区：中国 北京\n来源：来自账号搜索\n共同群聊\n发消息\n", screenText(info));
+        waitFor(() -> screenText(info).equals("Bob\nID：bob\n地区：中国 北京\n来源：来自账号搜索\n共同群聊\n标签：驴友、同事\n动态\n发消息\n"));
         click(page, R.id.userChatTextView);
         assertEquals(new Conversation(Conversation.ConversationType.Single, "bob", 0), TestSupport.nextStarted().getParcelableExtra("conversation"));
 
@@ -250,23 +250,14 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void aStrangerIsOfferedAddingAndTheGroupSendAccountLeadsToItsList() {
+    public void aStrangerIsOfferedAdding() {
         TestSupport.loginAs("alice");
         UserInfoActivity page = page(Store.get().users.get("dave"));
-        assertEquals("Dave\nID：dave\n来源：来自账号搜索\n共同群聊\n添加到通讯录\n", screenText(page.findViewById(R.id.containerFrameLayout)));
+        assertEquals("Dave\nID：dave\n来源：来自账号搜索\n共同群聊\n动态\n添加到通讯录\n", screenText(page.findViewById(R.id.containerFrameLayout)));
         assertEquals(View.GONE, page.findViewById(R.id.ivRight).getVisibility());
         click(page, R.id.userAddFriendTextView);
         Intent invite = TestSupport.nextStarted();
         assertEquals(InviteFriendActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("dave", ((UserInfo) invite.getParcelableExtra("userInfo")).uid);
-
-        UserInfo helper = new UserInfo("group_send_helper");
-        helper.type = 1;
-        helper.name = "群发助手";
-        helper.extra = "一次发给多位朋友";
-        UserInfoActivity system = page(helper);
-        assertEquals("详细资料\n群发助手\n一次发给多位朋友\n发消息\n", screenText(system.findViewById(android.R.id.content)));
-        click(system, R.id.chatLayout);
-        assertEquals(GroupSendListActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 }

@@ -233,10 +233,14 @@ public class TagNewCreateActivity extends BaseActivity {
             if(mSelectUsers == null){
                 mSelectUsers = new ArrayList<>();
             }
-            // Picked ids are also recorded in mCacheUsers so removing them before saving stays
-            // local.
-            mCacheUsers.addAll(userIds);
-            mSelectUsers.addAll(userIds);
+            // The picker returns the tag's members too; only the newly picked ids are added, and
+            // recorded in mCacheUsers so removing them before saving stays local.
+            for (String uid : userIds) {
+                if (!mSelectUsers.contains(uid)) {
+                    mCacheUsers.add(uid);
+                    mSelectUsers.add(uid);
+                }
+            }
             ArrayList<UserInfo> users = new ArrayList<>();
             users.addAll(ChatManager.Instance().getUserInfos(mSelectUsers));
             mUserContactFragment.setUserData(users);

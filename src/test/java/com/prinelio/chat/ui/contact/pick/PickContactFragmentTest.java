@@ -59,12 +59,12 @@ public class PickContactFragmentTest {
         model.setMaxPickCount(1);
         controller.start().resume().visible();
         RecyclerView list = host.findViewById(R.id.contactRecyclerView);
-        TestSupport.waitFor(() -> list.getChildCount() == 3);
+        TestSupport.waitFor(() -> list.getChildCount() == 5);
         TextView sure = host.findViewById(R.id.tvRight);
         assertEquals("确定", sure.getText().toString());
         assertFalse(sure.isEnabled());
 
-        // Bob, Carol, Dave: Bob ticked and locked
+        // Bob, Carol, Dave, then the system accounts: Bob ticked and locked
         assertTrue(box(list, 0).isChecked());
         assertFalse(box(list, 0).isEnabled());
         list.getChildAt(0).performClick();

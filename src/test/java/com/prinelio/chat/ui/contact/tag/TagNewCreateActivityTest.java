@@ -91,4 +91,28 @@ public class TagNewCreateActivityTest {
         assertEquals(Arrays.asList("bob"), tag("山友").users);
         assertNull(tag("驴友"));
     }
+
+    @Test
+    public void membersPickedForAnEditedTagAreAddedOnceAndARemovalIsSaved() {
+        TagListActivity list = TagListActivityTest.tagList();
+        click(TestSupport.row(list.findViewById(R.id.rvTagList), "同事"));
+        TagNewCreateActivity edit = TestSupport.launch(TestSupport.nextStarted());
+        click(edit, R.id.llAddCreateTag);
+        Intent picking = TestSupport.nextStarted();
+        Activity picker = TestSupport.launch(picking);
+        RecyclerView contacts = picker.findViewById(R.id.contactRecyclerView);
+        waitFor(() -> contacts.getChildCount() == 2);
+        click(TestSupport.row(contacts, "Carol"));
+        click(picker, R.id.tvRight);
+        shadowOf(edit).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TextView count = edit.findViewById(R.id.tvMemberCreateTag);
+        assertEquals("标签成员（2）", count.getText().toString());
+
+        TestSupport.row(edit.findViewById(R.id.contactRecyclerView), "Bob").performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
+        waitFor(() -> "标签成员（1）".equals(count.getText().toString()));
+        click(edit, R.id.tvRight);
+        waitFor(edit::isFinishing);
+        assertEquals(Arrays.asList("carol"), tag("同事").users);
+    }
 }

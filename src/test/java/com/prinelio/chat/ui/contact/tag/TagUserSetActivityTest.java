@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,8 @@ import com.prinelio.chat.common.net.listener.BaseObserver;
 import com.prinelio.chat.common.net.repository.UserRepository;
 import com.prinelio.chat.common.widget.flowlayout.TagFlowLayout;
 import com.prinelio.chat.ui.contact.model.UserTagBean;
+import com.prinelio.chat.ui.user.UserInfoActivity;
+import standin.Store;
 import standin.TagRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +61,16 @@ public class TagUserSetActivityTest {
     }
 
     @Test
-    public void friendsTagsAreCheckedChangedAndSaved() {
+    public void friendsTagsAreShownOnTheirPageCheckedChangedAndSaved() {
         TestSupport.loginAs("alice");
-        ArrayList<UserTagBean> current = new ArrayList<>(tagsOf("carol"));
-        assertEquals(Arrays.asList("驴友"), names(current));
-        TagUserSetActivity screen = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), TagUserSetActivity.class)
-                .putExtra("userId", "carol").putExtra("mUserTagBeans", current));
+        ActivityController<UserInfoActivity> page = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userInfo", Store.get().users.get("carol"))).setup();
+        waitFor(() -> page.get().findViewById(R.id.userTagTextView) != null);
+        TextView row = page.get().findViewById(R.id.userTagTextView);
+        waitFor(() -> "标签：驴友".equals(row.getText().toString()));
+        click(row);
+        TagUserSetActivity screen = TestSupport.launch(TestSupport.nextStarted());
+        page.pause();
         TagFlowLayout all = screen.findViewById(R.id.flowLayout);
         TagFlowLayout chosen = screen.findViewById(R.id.selectFlowLayout);
         waitFor(() -> all.getChildCount() == 2);
@@ -85,6 +93,8 @@ public class TagUserSetActivityTest {
         assertEquals("设置成功", TestSupport.toast());
         assertEquals(Arrays.asList("同事", "家人"), names(tagsOf("carol")));
         assertEquals(Arrays.asList("bob"), TagRoutes.tagsOf("alice").get(1).users);
+        page.resume();
+        waitFor(() -> "标签：同事、家人".equals(row.getText().toString()));
     }
 
     @Test
