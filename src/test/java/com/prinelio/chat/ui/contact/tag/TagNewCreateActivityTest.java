@@ -35,6 +35,18 @@ public class TagNewCreateActivityTest {
         return null;
     }
 
+    /** Adds members through the picker, ticking Carol, and hands its answer back. */
+    private static void pickCarol(TagNewCreateActivity screen) {
+        click(screen, R.id.llAddCreateTag);
+        Intent picking = TestSupport.nextStarted();
+        Activity picker = TestSupport.launch(picking);
+        RecyclerView contacts = picker.findViewById(R.id.contactRecyclerView);
+        waitFor(() -> contacts.getChildCount() == 2);
+        click(TestSupport.row(contacts, "Carol"));
+        click(picker, R.id.tvRight);
+        shadowOf(screen).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void newTagNeedsANameGetsPickedMembersAndIsSaved() {
         TagListActivity list = TagListActivityTest.tagList();
@@ -48,14 +60,7 @@ public class TagNewCreateActivityTest {
         assertFalse(save.isEnabled());
         type(create, R.id.etCreateTag, "家人");
 
-        click(create, R.id.llAddCreateTag);
-        Intent picking = TestSupport.nextStarted();
-        Activity picker = TestSupport.launch(picking);
-        RecyclerView contacts = picker.findViewById(R.id.contactRecyclerView);
-        waitFor(() -> contacts.getChildCount() == 2);
-        click(TestSupport.row(contacts, "Carol"));
-        click(picker, R.id.tvRight);
-        shadowOf(create).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickCarol(create);
         assertEquals("标签成员（1）", ((TextView) create.findViewById(R.id.tvMemberCreateTag)).getText().toString());
 
         click(save);
@@ -97,14 +102,7 @@ public class TagNewCreateActivityTest {
         TagListActivity list = TagListActivityTest.tagList();
         click(TestSupport.row(list.findViewById(R.id.rvTagList), "同事"));
         TagNewCreateActivity edit = TestSupport.launch(TestSupport.nextStarted());
-        click(edit, R.id.llAddCreateTag);
-        Intent picking = TestSupport.nextStarted();
-        Activity picker = TestSupport.launch(picking);
-        RecyclerView contacts = picker.findViewById(R.id.contactRecyclerView);
-        waitFor(() -> contacts.getChildCount() == 2);
-        click(TestSupport.row(contacts, "Carol"));
-        click(picker, R.id.tvRight);
-        shadowOf(edit).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickCarol(edit);
         TextView count = edit.findViewById(R.id.tvMemberCreateTag);
         assertEquals("标签成员（2）", count.getText().toString());
 
