@@ -91,6 +91,10 @@ public class CommentActivityTest {
     }
 
     private static MomentRoutes.Comment comment(String content) {
-        return MomentRoutes.state().comments.stream().filter(c -> c.content.equals(content)).findFirst().orElse(null);
+        MomentRoutes.State state = MomentRoutes.state();
+        // the server's thread changes the list under this lock
+        synchronized (state) {
+            return state.comments.stream().filter(c -> c.content.equals(content)).findFirst().orElse(null);
+        }
     }
 }
