@@ -29,12 +29,13 @@ public class SplashActivity extends BaseActivity {
     protected void afterViews() {
         String id = PreferenceHelper.getUserID();
         String token = PreferenceHelper.getToken();
+        String phoneNumber = PreferenceHelper.getPhoneNumber();
         Intent intent;
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(token)) {
             ChatManagerHolder.gChatManager.connect(id, token);
             intent = new Intent(this, MainActivity.class);
-        } else if (!TextUtils.isEmpty(PreferenceHelper.getPhoneNumber())) {
-            intent = new Intent(this, CacheLoginActivity.class).putExtra("phoneNumber", PreferenceHelper.getPhoneNumber())
+        } else if (!TextUtils.isEmpty(phoneNumber)) {
+            intent = new Intent(this, CacheLoginActivity.class).putExtra("phoneNumber", phoneNumber)
                     .putExtra("headPath", PreferenceHelper.getHeadPath());
         } else {
             intent = new Intent(this, LoginActivity.class);
