@@ -347,15 +347,18 @@ public class VersionManager {
                 }
                 case AGAGIN_DOWNLOAD_FAIL: {
                     ToastUtils.showShort(R.string.download_fail);
-                    mDialog.downloadFail();
+                    if (mDialog != null) {
+                        mDialog.downloadFail();
+                    }
                     break;
                 }
                 case INSTALL_APK: {
                     // Installs only a package whose package name and signatures match the running
                     // app. Otherwise the file is deleted so the reuse check in startDownload
-                    // cannot pick it up again.
+                    // cannot pick it up again. The application context is used, since a dismissed
+                    // dialog has released mContext while the download went on.
                     if (isSignedLikeCurrentApp(APK_DOWNLOAD_FILE_PATH)) {
-                        installApkByPath(mContext, APK_DOWNLOAD_FILE_PATH);
+                        installApkByPath(AppUtil.getApplicationContext(), APK_DOWNLOAD_FILE_PATH);
                     } else {
                         new File(APK_DOWNLOAD_FILE_PATH).delete();
                         ToastUtils.showShort(R.string.download_fail);
@@ -372,7 +375,9 @@ public class VersionManager {
                 }
                 case ERROR_DOWNLOAD_FAIL: {
                     ToastUtils.showShort(R.string.download_fail_check_net);
-                    mDialog.downloadFail();
+                    if (mDialog != null) {
+                        mDialog.downloadFail();
+                    }
                     break;
                 }
                 default: {
@@ -411,8 +416,10 @@ public class VersionManager {
      */
     private void startDownload(final String finalUrl, OnDownloadApkListener onDownloadApkListener) {
         // Skips the download when the file on disk already has the versionCode just announced. It
-        // still has to pass the signature check in INSTALL_APK.
-        if (FileUtils.isFileExist(APK_DOWNLOAD_FILE_PATH) && getApkInfo(APK_DOWNLOAD_FILE_PATH).versionCode == PreferencesManager.getInt(LOCAL_LAST_VERSION_KEY)) {
+        // still has to pass the signature check in INSTALL_APK. A file that is no package, such as
+        // a download cut off midway, is downloaded again.
+        PackageInfo apkInfo = FileUtils.isFileExist(APK_DOWNLOAD_FILE_PATH) ? getApkInfo(APK_DOWNLOAD_FILE_PATH) : null;
+        if (apkInfo != null && apkInfo.versionCode == PreferencesManager.getInt(LOCAL_LAST_VERSION_KEY)) {
             mVersionCheckHandler.sendEmptyMessage(INSTALL_APK);
             return;
         }
@@ -471,7 +478,8 @@ public class VersionManager {
                     }
                 } else {
                     if (onDownloadApkListener != null) {
-                        onDownloadApkListener.onDownloadError(finalUrl, realCause.getMessage());
+                        // Causes such as CANCELED or SAME_TASK_BUSY come without a realCause.
+                        onDownloadApkListener.onDownloadError(finalUrl, realCause != null ? realCause.getMessage() : cause.name());
                     }
                 }
             }

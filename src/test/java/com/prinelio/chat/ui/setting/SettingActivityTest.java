@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.wildfirechat.message.TextMessageContent;
@@ -119,19 +122,20 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void updateShowsNewVersionAndDownloadsItsApk() {
+    public void updateShowsNewVersionAndDownloadsItsApk() throws Exception {
         // Android creates the manifest's providers at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.prinelio.chat.com.liulishuo.okdownload");
         // and a device has free space for the download (Robolectric's has none)
         ShadowStatFs.registerStats(Config.APK_DOWNLOAD_SAVE_DIR, 1024, 1024, 1024);
         SettingActivity s = openSettings();
-        click(s, R.id.updateOptionItemView);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = checkUpdate(s);
         String text = TestSupport.screenText(dialog.getWindow().getDecorView());
         assertTrue(text, text.contains("V1.1.0") && text.contains("聊天字体可调"));
 
+        // a download cut off before left part of the package behind
         File apk = new File(Config.APK_DOWNLOAD_SAVE_DIR, "ZChatUpdate.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
         click(dialog.findViewById(R.id.version_update_btn_layout));
         ProgressBar progress = dialog.findViewById(R.id.version_update_progress_bar);
         TestSupport.waitFor(() -> progress.getProgress() == 100);
@@ -140,6 +144,36 @@ public class SettingActivityTest {
                 ((TextView) dialog.findViewById(R.id.version_update_btn_txt)).getText().toString()));
         assertEquals(s.getString(R.string.download_fail), toast());
         assertFalse(apk.exists());
+    }
+
+    private static Dialog checkUpdate(SettingActivity s) {
+        click(s, R.id.updateOptionItemView);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void updateTappedTwiceOrClosedWhileDownloadingFailsWithAToast() {
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.prinelio.chat.com.liulishuo.okdownload");
+        // no free space (Robolectric's device has none), so every download fails
+        SettingActivity s = openSettings();
+        Dialog dialog = checkUpdate(s);
+        View download = dialog.findViewById(R.id.version_update_btn_layout);
+        download.performClick();
+        click(download);
+        TestSupport.waitFor(() -> s.getString(R.string.retry).equals(
+                ((TextView) dialog.findViewById(R.id.version_update_btn_txt)).getText().toString()));
+
+        ShadowToast.reset();
+        download.performClick();
+        click(dialog.findViewById(R.id.version_update_cancel_btn));
+        TestSupport.waitFor(() -> s.getString(R.string.download_fail).equals(toast()));
+
+        Dialog again = checkUpdate(s);
+        shadowOf(s.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        again.findViewById(R.id.version_update_btn_layout).performClick();
+        click(again.findViewById(R.id.version_update_cancel_btn));
+        assertEquals(s.getString(R.string.download_fail_check_net), toast());
     }
 
     @Test
