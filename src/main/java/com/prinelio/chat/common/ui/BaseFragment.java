@@ -39,9 +39,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Detach the cached view from its old container so it can be attached again when
-        // onCreateView returns it.
+        // onCreateView returns it. A fragment without a container has no parent to leave.
         super.onDestroyView();
-        ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -78,6 +79,15 @@ public class UserContactFragmentTest {
         assertEquals("详细资料\n文件助手\n发消息\n", TestSupport.screenText(system.findViewById(android.R.id.content)));
         TestSupport.click(system, R.id.chatLayout);
         assertEquals("file_helper", ((Conversation) TestSupport.nextStarted().getParcelableExtra("conversation")).target);
+    }
+
+    @Test
+    public void aListAddedWithoutAContainerIsTornDownWithItsScreen() {
+        TestSupport.loginAs("alice");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().getSupportFragmentManager().beginTransaction().add(UserContactFragment.newInstance(), "contacts").commitNow();
+        main.pause().stop().destroy();
+        assertTrue(main.get().isDestroyed());
     }
 
     @Test
