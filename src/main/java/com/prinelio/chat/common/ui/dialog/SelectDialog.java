@@ -72,9 +72,10 @@ public class SelectDialog {
     public static Dialog show(Context context, int defaultItemIndex, String title, OnItemSelectedListener onItemSelectedListener,
                               OnItemSelectedStringListener onItemSelectedStringListener, OnCancelListener cancelListener,
                               String[] items, String[] itemHints, int[] itemColors, int[] itemHintColors) {
-        // The dialog is built before the check, so callers always get a non-null Dialog. If the
-        // context is not a live Activity, that dialog is returned without being shown.
-        final AlertDialog dialog = new AlertDialog.Builder(context,R.style.dialog_bond).create();
+        // The dialog is built before the check, so callers get a non-null Dialog unless the context
+        // is null. If the context is not a live Activity, that dialog is returned without being
+        // shown.
+        final AlertDialog dialog = context == null ? null : new AlertDialog.Builder(context,R.style.dialog_bond).create();
         if(context == null || !(context instanceof Activity) || ((Activity)context).isDestroyed() || ((Activity)context).isFinishing() )
             return dialog;
         dialog.setCanceledOnTouchOutside(true);
