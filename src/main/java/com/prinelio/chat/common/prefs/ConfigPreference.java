@@ -24,9 +24,10 @@ public class ConfigPreference  {
     public static Object getPreferences(String key, Object defValue) {
         try {
             SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-            // Values are read only through getString, so the key must hold a String or be absent.
-            // A null defValue is read as "".
-            return sp.getString(key, defValue == null ? "" : defValue.toString());
+            // A stored Boolean, Integer or String comes back as it was saved. An absent key gives
+            // defValue as a String, and a null defValue is read as "".
+            Object value = sp.getAll().get(key);
+            return value != null ? value : (defValue == null ? "" : defValue.toString());
         } catch (Exception e) {
             LogBox.w(TAG, "null exception!");
             return 0;
