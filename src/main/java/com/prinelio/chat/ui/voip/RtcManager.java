@@ -148,9 +148,9 @@ public class RtcManager implements OnVoipCallListener {
         }
         if (isConnect) {
             mRtcEngine.leaveChannel();
-            RtcEngine.destroy();
         }
-        // Local state is cleared whether or not the channel was joined.
+        // The engine is destroyed and local state cleared whether or not the channel was joined.
+        RtcEngine.destroy();
         isConnect = false;
         isConnecting = false;
         mJoinTime = 0;
