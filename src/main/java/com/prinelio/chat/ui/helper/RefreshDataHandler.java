@@ -47,6 +47,7 @@ public class RefreshDataHandler extends Handler {
                 // delays of 100, 150, 200, 250 and 300 ms.
                 newMsg.arg2 = msg.arg2 + 50;//延时时长，每次累加50毫秒
                 newMsg.what = msg.what;
+                newMsg.obj = msg.obj;
                 sendMessageDelayed(newMsg, msg.arg2);
             }
         } else {
