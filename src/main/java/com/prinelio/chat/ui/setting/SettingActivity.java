@@ -34,7 +34,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,15 +187,15 @@ public class SettingActivity extends BaseActivity {
                         MaterialDialog progressDialog = new MaterialDialog.Builder(SettingActivity.this).content("清理中...").progress(true, 100).cancelable(false).build();
                         progressDialog.show();
                         // The source emits a single true and never calls onComplete. Only onNext
-                        // and onError act. No scheduler is set, so the work runs on the
-                        // subscribing thread.
+                        // and onError act. The files are deleted on an io thread, and the result
+                        // comes back on the main thread.
                         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             ClearBox.cleanApplicationData(SettingActivity.this, Config.VIDEO_SAVE_DIR,
                                     Config.AUDIO_SAVE_DIR, Config.PHOTO_SAVE_DIR,
                                     Config.FILE_SAVE_DIR, Config.PATH_HTTP_CACHE,
                                     Config.PHOTO_TEMP_SAVE_DIR, Config.APK_DOWNLOAD_SAVE_DIR);
                             emitter.onNext(true);
-                        }).subscribe(new Observer<Boolean>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }

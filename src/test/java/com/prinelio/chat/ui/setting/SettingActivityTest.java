@@ -100,10 +100,11 @@ public class SettingActivityTest {
         assertTrue(photo.createNewFile() && cached.createNewFile());
         click(s, R.id.clearLocalCache);
         sure();
-        TestSupport.waitFor(() -> !photo.exists());
-        assertFalse(cached.exists());
-        TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tvSureContent);
-        assertEquals(s.getString(R.string.clear_cache_success), said.getText().toString());
+        TestSupport.waitFor(() -> {
+            TextView said = ShadowDialog.getLatestDialog().findViewById(R.id.tvSureContent);
+            return said != null && s.getString(R.string.clear_cache_success).equals(said.getText().toString());
+        });
+        assertFalse(photo.exists() || cached.exists());
     }
 
     @Test
