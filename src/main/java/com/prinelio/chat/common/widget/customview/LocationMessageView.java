@@ -40,7 +40,7 @@ public class LocationMessageView extends LinearLayout {
         this.radiusArray = new float[]{200, 200, 200, 200, 200, 200, 200, 200};
         this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        setWillNotDraw(true);
+        setWillNotDraw(false);
         LayoutInflater.from(context).inflate(R.layout.layout_location_form_view, this, true);
         mImageView = findViewById(R.id.locationImageView);
         setLayerType(View.LAYER_TYPE_HARDWARE, bitmapPaint);
@@ -49,7 +49,7 @@ public class LocationMessageView extends LinearLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The frame is built once, sized to the bitmap, and reused on later draws.
+        // The frame is built once per bitmap, sized to it, and reused on later draws.
         if (bitmapFrame == null && mBitmap != null) {
             bitmapFrame = makeRoundRectFrame(mImageView.getTop(), mBitmap.getWidth(), mBitmap.getHeight());
         }
@@ -75,6 +75,7 @@ public class LocationMessageView extends LinearLayout {
 
     public void setBitmap(Bitmap mBitmap) {
         this.mBitmap = mBitmap;
+        bitmapFrame = null;
         invalidate();
     }
 
