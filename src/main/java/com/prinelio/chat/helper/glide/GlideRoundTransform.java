@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -23,18 +24,18 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     private static final String ID = "com.prinelio.chat.helper.glide.GlideRoundTransform";
     /**
-     * These bytes form this transformation's disk-cache key. Renaming ID changes the key, so
-     * previously cached results are no longer reused.
+     * These bytes and the radius form this transformation's disk-cache key. Renaming ID changes the
+     * key, so previously cached results are no longer reused.
      */
     private static final byte[] ID_BYTES = ID.getBytes(CHARSET);
-    private static float radius = 0f;
+    private final float radius;
 
     public GlideRoundTransform() {
         this(4);
     }
 
     public GlideRoundTransform(float radius) {
-        GlideRoundTransform.radius = radius;
+        this.radius = radius;
     }
 
     @Override
@@ -43,7 +44,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    public static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    public Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The output always has the source's size; outWidth and outHeight are not used. A pooled
@@ -67,16 +68,17 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(@Nullable Object o) {
-        return o instanceof BitmapTransformation;
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + Float.hashCode(radius);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 }
