@@ -139,6 +139,8 @@ public class TitleTextWindow implements View.OnTouchListener {
             // start from.
             createTitleView();
             animShow();
+            // A hide timer left from a banner already gone would hide this one early.
+            mHander.removeMessages(20);
             //3秒后隐藏view
             mHander.sendEmptyMessageDelayed(20, 3000);
         }
@@ -200,6 +202,8 @@ public class TitleTextWindow implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) motionEvent.getRawY();
+                // Each gesture starts as a tap until it moves.
+                isMove = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int moveY = (int) motionEvent.getRawY();

@@ -5,11 +5,14 @@ import static com.prinelio.chat.TestSupport.row;
 import static com.prinelio.chat.TestSupport.screenText;
 import static com.prinelio.chat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 import cn.wildfirechat.message.BusinessCardMessageContent;
 import cn.wildfirechat.message.LocationMessageContent;
@@ -136,12 +141,10 @@ public class ConversationActivityTest {
 
         says("carol", G1, new TextMessageContent("周六八点集合"));
         ShadowWindowManagerImpl windows = Shadow.extract(chat.getSystemService(Context.WINDOW_SERVICE));
-        View[] banner = new View[1];
-        waitFor(() -> (banner[0] = windows.getViews().stream().filter(v -> screenText(v).contains("周六八点集合")).findFirst().orElse(null)) != null);
-        assertEquals("周末爬山\n周六八点集合\n", screenText(banner[0]));
-        long now = SystemClock.uptimeMillis();
-        banner[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        banner[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        View banner = banner(windows, "周六八点集合");
+        assertEquals("周末爬山\n周六八点集合\n", screenText(banner));
+        touch(banner, MotionEvent.ACTION_DOWN, 10);
+        touch(banner, MotionEvent.ACTION_UP, 10);
         Intent opened = TestSupport.nextStarted();
         assertEquals(G1, opened.getParcelableExtra("conversation"));
         assertTrue(chat.isFinishing());
@@ -151,6 +154,41 @@ public class ConversationActivityTest {
         assertTrue(screenText(row(group.findViewById(R.id.messageRecyclerView), "周六八点集合")).contains("Carol"));
         click(group, R.id.groupInfoEntry);
         assertEquals("g1", TestSupport.nextStarted().getStringExtra("groupId"));
+    }
+
+    private static View banner(ShadowWindowManagerImpl windows, String text) {
+        View[] banner = new View[1];
+        waitFor(() -> (banner[0] = windows.getViews().stream().filter(v -> screenText(v).contains(text)).findFirst().orElse(null)) != null);
+        return banner[0];
+    }
+
+    private static void touch(View banner, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+    }
+
+    @Test
+    public void afterABannerIsSwipedAwayTheNextStaysItsTimeAndOpensOnATap() {
+        TestSupport.loginAs("alice");
+        ConversationActivity chat = open(single("bob"));
+        ShadowWindowManagerImpl windows = Shadow.extract(chat.getSystemService(Context.WINDOW_SERVICE));
+        says("carol", G1, new TextMessageContent("周六八点集合"));
+        View first = banner(windows, "周六八点集合");
+        long shown = SystemClock.uptimeMillis();
+        touch(first, MotionEvent.ACTION_DOWN, 100);
+        touch(first, MotionEvent.ACTION_MOVE, 100 - first.getHeight());
+        touch(first, MotionEvent.ACTION_UP, 100 - first.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(windows.getViews().contains(first));
+
+        says("carol", G1, new TextMessageContent("改到九点"));
+        View second = banner(windows, "改到九点");
+        // the first banner's three seconds are over, the second's are not
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 3800 - SystemClock.uptimeMillis()));
+        assertTrue(windows.getViews().contains(second));
+        touch(second, MotionEvent.ACTION_DOWN, 10);
+        touch(second, MotionEvent.ACTION_UP, 10);
+        assertEquals(G1, TestSupport.nextStarted().getParcelableExtra("conversation"));
     }
 
     @Test
