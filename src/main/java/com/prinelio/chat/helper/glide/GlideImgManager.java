@@ -60,7 +60,7 @@ public class GlideImgManager {
         // A measured view, or one with no parent yet, loads at once with its current width.
         // Otherwise the load waits for the first pre-draw, when the width is known.
         if (iv.getWidth() > 0 || iv.getParent() == null) {
-            load(context, url, iv, iv.getWidth(), glideConfigInfo);
+            load(context, url, iv, iv.getWidth(), glideConfigInfo, isNotAnimation);
         } else {
             // This one-element array gives the listener a mutable flag while the captured
             // reference stays final. Once the first call has started the load, any later pre-draw
