@@ -1,6 +1,7 @@
 package com.prinelio.chat.helper.filter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 public class TextHighLight {
@@ -14,9 +15,10 @@ public class TextHighLight {
         // "ab" wraps only characters 0 to 2.
         int searchIndex = content.indexOf(query);
         int queryLen = query.length();
-        String start = content.substring(0, searchIndex);
-        String high = "<font color=#327BFA>" + content.substring(searchIndex, searchIndex + queryLen) + "</font>";
-        String end = content.substring(searchIndex + queryLen, content.length());
+        // The text itself is escaped, so characters such as < and & show as they are.
+        String start = TextUtils.htmlEncode(content.substring(0, searchIndex));
+        String high = "<font color=#327BFA>" + TextUtils.htmlEncode(content.substring(searchIndex, searchIndex + queryLen)) + "</font>";
+        String end = TextUtils.htmlEncode(content.substring(searchIndex + queryLen, content.length()));
         tv.setText(Html.fromHtml(start + high + end));
     }
 }
