@@ -156,11 +156,13 @@ public class QuickIndexBar extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
-            // Lifting or cancelling the gesture tells the listener the selection ended.
+            // Lifting or cancelling the gesture tells the listener the selection ended and clears
+            // the highlight, so the next touch of the same letter counts again.
             case MotionEvent.ACTION_UP:
                 if (mListener != null) {
                     mListener.onLetterCancel();
                 }
+                mTouchIndex = -1;
                 invalidate();
                 break;
 
