@@ -57,8 +57,9 @@ public class AppletActivityManager {
     //按当前任务列表重建任务id与url的对应关系，新任务记为传入的url
     @RequiresApi(api = 21)
     public void updateActivity(Activity activity, String url) {
-        // Rebuilds the map from the live task list. Ids of tasks that are gone are dropped. Every
-        // live task with no known url is given url, so two new tasks would both get it.
+        // Rebuilds the map from the live task list. Ids of tasks that are gone are dropped. Only
+        // the activity's own task is given url when it has no known url; other unknown tasks stay
+        // unmapped.
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.AppTask> tasksList = am.getAppTasks();
         // The copy is taken before clear() so old urls can still be read while the map is
@@ -68,7 +69,7 @@ public class AppletActivityManager {
         for (int i = 0; i < tasksList.size(); i++) {
             boolean isExist = false;
             // The lookup does not depend on j. When the old map is empty this loop never runs, so
-            // every task gets url.
+            // only the activity's own task is mapped.
             for (int j = 0; j < tempSparceArray.size(); j++) {
                 String tempUrl = tempSparceArray.get(tasksList.get(i).getTaskInfo().id);
                 if (!TextUtils.isEmpty(tempUrl)){
@@ -78,7 +79,7 @@ public class AppletActivityManager {
                 }
             }
 
-            if (!isExist) {
+            if (!isExist && tasksList.get(i).getTaskInfo().id == activity.getTaskId()) {
                 mSparseArray.put(tasksList.get(i).getTaskInfo().id, url);
             }
 
@@ -99,7 +100,7 @@ public class AppletActivityManager {
             List<ActivityManager.AppTask> tasksList = am.getAppTasks();
             for (int i = 0; i < tasksList.size(); ++i) {
                 //topActivity 需要 API 23
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && tasksList.get(i).getTaskInfo().topActivity != null) {
                     LogUtils.w("PrinelioWebActivity --> name:" + tasksList.get(i).getTaskInfo().topActivity.getClassName() + ","
                             + tasksList.get(i).getTaskInfo().id);
 
@@ -152,7 +153,7 @@ public class AppletActivityManager {
             List<ActivityManager.AppTask> tasksList = am.getAppTasks();
             for (int i = 0; i < tasksList.size(); ++i) {
                 //topActivity 需要 API 23
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && tasksList.get(i).getTaskInfo().topActivity != null) {
                     LogUtils.w("PrinelioWebActivity --> name:" + tasksList.get(i).getTaskInfo().topActivity.getClassName() + ","
                             + tasksList.get(i).getTaskInfo().id);
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -13,10 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppTask;
+
+import java.util.Arrays;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.browser.NullActivity;
 import com.prinelio.chat.ui.browser.PrineLioWebActivity;
 import com.prinelio.chat.ui.main.MainActivity;
 import standin.AppletRoutes;
@@ -51,5 +60,46 @@ public class DiscoveryAppletListActivityTest {
         TestSupport.waitFor(() -> true); // the debounced click takes taps again
         assertEquals(OfficialAppActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         controller.destroy();
+    }
+
+    /** A task of the recents list with the given id and top activity (null: nothing running in it). */
+    private static ActivityManager.AppTask task(int id, Class<?> top) {
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.id = id;
+        info.topActivity = top == null ? null : new ComponentName(RuntimeEnvironment.getApplication(), top);
+        ((ShadowAppTask) Shadow.extract(task)).setTaskInfo(info);
+        return task;
+    }
+
+    private static void recents(ActivityManager.AppTask... tasks) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setAppTasks(Arrays.asList(tasks));
+    }
+
+    @Test
+    public void afterARestartAnAppletOpensAndOnlyItsOwnTaskIsBroughtBack() {
+        TestSupport.loginAs("alice");
+        DiscoveryAppletListActivity list = Robolectric.buildActivity(DiscoveryAppletListActivity.class).setup().get();
+        RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> AppletTests.rows(recyclerView).equals("记账本,天气"));
+        // after a restart: a task with no running activity, and another applet's page from before
+        ActivityManager.AppTask empty = task(100, null);
+        ActivityManager.AppTask older = task(101, PrineLioWebActivity.class);
+        recents(empty, older);
+        AppletTests.row(recyclerView, "天气").performClick();
+        Intent web = TestSupport.nextStarted();
+        assertEquals(PrineLioWebActivity.class.getName(), web.getComponent().getClassName());
+
+        ActivityController<PrineLioWebActivity> page = Robolectric.buildActivity(PrineLioWebActivity.class, web);
+        recents(empty, older, task(page.get().getTaskId(), PrineLioWebActivity.class));
+        page.setup();
+        AppletTests.row(recyclerView, "天气").performClick();
+        assertEquals(NullActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+
+        page.get().findViewById(R.id.ivCloseWeb).performClick();
+        recents(empty, older);
+        AppletTests.row(recyclerView, "天气").performClick();
+        assertEquals(PrineLioWebActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 }
