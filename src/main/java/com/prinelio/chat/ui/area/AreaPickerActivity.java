@@ -41,10 +41,10 @@ public class AreaPickerActivity extends BaseActivity {
         areaViewModel = ViewModelProviders.of(this).get(AreaViewModel.class);
         userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
 
-        // The country list is added only once area data is available. This call is also what
-        // starts loading it.
+        // The country list is added only once area data is available, and not over a level the
+        // fragment manager restored after a rotation. This call is also what starts loading it.
         areaViewModel.getLocationLiveData().observe(this, list -> {
-            if (list != null) {
+            if (list != null && getSupportFragmentManager().findFragmentById(R.id.fraContainer) == null) {
                 CountryFragment countryPickerFragment = new CountryFragment();
                 getSupportFragmentManager()
                         .beginTransaction()

@@ -82,9 +82,11 @@ public class CityFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Leaving this level clears the city and disables saving, so going back requires a new
-        // choice.
-        areaViewModel.setCity(null);
-        areaViewModel.setPickerOver(false);
+        // choice. A rotation keeps them.
+        if (!getActivity().isChangingConfigurations()) {
+            areaViewModel.setCity(null);
+            areaViewModel.setPickerOver(false);
+        }
     }
 
 

@@ -76,8 +76,11 @@ public class CountryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroying this level clears the country and disables saving.
-        areaViewModel.setCountry(null);
-        areaViewModel.setPickerOver(false);
+        // Destroying this level clears the country and disables saving. A rotation keeps them,
+        // and a level restored behind another one was never shown, so it has nothing to clear.
+        if (areaViewModel != null && !getActivity().isChangingConfigurations()) {
+            areaViewModel.setCountry(null);
+            areaViewModel.setPickerOver(false);
+        }
     }
 }

@@ -91,9 +91,12 @@ public class StateFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Going back past this level clears the state and disables saving.
-        areaViewModel.setState(null);
-        areaViewModel.setPickerOver(false);
+        // Going back past this level clears the state and disables saving. A rotation keeps them,
+        // and a level restored behind another one was never shown, so it has nothing to clear.
+        if (areaViewModel != null && !getActivity().isChangingConfigurations()) {
+            areaViewModel.setState(null);
+            areaViewModel.setPickerOver(false);
+        }
     }
 
 }

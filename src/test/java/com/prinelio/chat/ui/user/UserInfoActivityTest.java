@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,6 +156,23 @@ public class UserInfoActivityTest {
         click(area, R.id.tvRight);
         waitFor(area::isFinishing);
         assertEquals("新加坡", alice().address);
+    }
+
+    @Test
+    public void areaPickerKeepsTheListAndTheChoiceAcrossARotation() {
+        UserInfoActivity profile = myProfile();
+        click(profile, R.id.my_user_info_location_layout);
+        ActivityController<AreaPickerActivity> controller =
+                Robolectric.buildActivity(AreaPickerActivity.class, TestSupport.nextStarted()).setup();
+        pickArea(controller.get(), "中国", "浙江", "杭州");
+        controller.recreate();
+        AreaPickerActivity area = controller.get();
+        assertTrue(screenText(area.findViewById(R.id.recyclerView)).contains("杭州"));
+        assertTrue(area.findViewById(R.id.tvRight).isEnabled());
+        click(area, R.id.tvRight);
+        waitFor(area::isFinishing);
+        assertEquals("中国 浙江 杭州", alice().address);
+        controller.destroy();
     }
 
     @Test
