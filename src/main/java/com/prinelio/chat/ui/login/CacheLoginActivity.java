@@ -189,7 +189,7 @@ public class CacheLoginActivity extends BaseActivity {
                 Intent intent = new Intent(CacheLoginActivity.this, MainActivity.class);
                 // Tells MainActivity whether this login created a new account.
                 intent.putExtra("login", loginResult.isRegister());
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 // Passes isRegister to MainActivity under the key "login".
                 intent.putExtra("login", lr.isRegister());
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // finish() removes this screen, so Back from MainActivity does not return here.
                 finish();

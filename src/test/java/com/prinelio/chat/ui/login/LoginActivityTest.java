@@ -219,7 +219,10 @@ public class LoginActivityTest {
         assertTrue(TestSupport.screenText(quick.findViewById(android.R.id.content)).contains("13800000002"));
         type(quick, R.id.authCodeEditText, "bob12345");
         click(quick, R.id.loginButton);
-        assertLoggedIn(waitForStart(), "bob", false);
+        Intent home = waitForStart();
+        assertLoggedIn(home, "bob", false);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, home.getFlags() & newTask);
 
         quick = TestSupport.launch(intent);
         type(quick, R.id.authCodeEditText, "bob-wrong");
