@@ -8,6 +8,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppTask;
 
+import java.time.Duration;
 import java.util.Arrays;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
 import com.prinelio.chat.ui.browser.NullActivity;
@@ -60,6 +66,22 @@ public class DiscoveryAppletListActivityTest {
         TestSupport.waitFor(() -> true); // the debounced click takes taps again
         assertEquals(OfficialAppActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         controller.destroy();
+    }
+
+    @Test
+    public void draggingTheListDownPastAQuarterAndLettingGoOpensTheHeaderFully() {
+        TestSupport.loginAs("alice");
+        DiscoveryAppletListActivity list = Robolectric.buildActivity(DiscoveryAppletListActivity.class).setup().get();
+        View header = list.findViewById(R.id.appletHeader);
+        View child = (View) list.findViewById(R.id.llOfficialApp).getParent();
+        int screen = ScreenUtils.getScreenHeight();
+        long t = SystemClock.uptimeMillis();
+        child.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        child.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + screen / 2, 0));
+        assertEquals(screen / 2, header.getLayoutParams().height);
+        child.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + screen / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(screen, header.getLayoutParams().height);
     }
 
     /** A task of the recents list with the given id and top activity (null: nothing running in it). */

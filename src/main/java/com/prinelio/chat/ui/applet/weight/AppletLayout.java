@@ -73,6 +73,11 @@ public class AppletLayout extends LinearLayout implements NestedScrollingChild {
                 }
 
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Ending the nested scroll lets the parent snap its header open or closed.
+                stopNestedScroll();
+                break;
         }
         // Returning true for every action keeps the rest of the gesture coming to this view after
         // ACTION_DOWN.
