@@ -116,6 +116,7 @@ public class GroupAppletListActivity extends BaseActivity {
                     public void onFailure(int errCode, String message) {
                         pbAppletLoading.setVisibility(View.GONE);
                         tvAppletLoadFail.setVisibility(View.VISIBLE);
+                        tvAppletLoadFail.setText(R.string.applet_load_fail);
                     }
                 });
     }

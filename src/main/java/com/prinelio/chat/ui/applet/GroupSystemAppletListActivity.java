@@ -82,8 +82,8 @@ public class GroupSystemAppletListActivity extends BaseActivity {
                 tvAppletLoadFail.setVisibility(View.GONE);
 
                 // A null or empty list reuses the failure view as a hint with its own text. That
-                // view stays clickable, so tapping it reloads. onFailure never sets the text, so
-                // it keeps whatever this branch last put there.
+                // view stays clickable, so tapping it reloads. onFailure puts the failure text
+                // back.
                 if (appletBeans == null || appletBeans.isEmpty()) {
                     tvAppletLoadFail.setVisibility(View.VISIBLE);
                     tvAppletLoadFail.setText(R.string.applet_load_null_hint);
@@ -95,6 +95,7 @@ public class GroupSystemAppletListActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 pbAppletLoading.setVisibility(View.GONE);
                 tvAppletLoadFail.setVisibility(View.VISIBLE);
+                tvAppletLoadFail.setText(R.string.applet_load_fail);
             }
         });
     }

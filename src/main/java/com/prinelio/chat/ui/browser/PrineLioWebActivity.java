@@ -103,7 +103,7 @@ public class PrineLioWebActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
 
         // A null, empty or non-http(s) URL finishes the activity, but the client below is still
-        // set and updateApp still runs.
+        // set. updateApp runs only for an applet, with an id, that is not finishing.
         if (isWebUrl(mUrl)) {
             mWebView.loadUrl(mUrl);
         } else {
@@ -118,7 +118,9 @@ public class PrineLioWebActivity extends BaseActivity {
                                       }
                                   }
         );
-        updateApp();
+        if (id != null && !isFinishing()) {
+            updateApp();
+        }
     }
 
     private static boolean isWebUrl(String url) {
@@ -131,7 +133,7 @@ public class PrineLioWebActivity extends BaseActivity {
 
     /**
      * The history event is posted only when an AppletBean was supplied; the update request for id
-     * is sent every time.
+     * is sent on every call.
      */
     private void updateApp() {
         if (mAppletBean != null) {

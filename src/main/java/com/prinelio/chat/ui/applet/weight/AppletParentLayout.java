@@ -42,6 +42,7 @@ public class AppletParentLayout extends RelativeLayout implements NestedScrollin
         // Only this constructor reads the header id, from index 0 of the styleable. The other
         // constructors leave mHeadId at 0.
         mHeadId = a.getResourceId(0,0);
+        a.recycle();
     }
 
     public AppletParentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
