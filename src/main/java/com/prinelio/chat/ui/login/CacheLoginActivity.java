@@ -247,8 +247,10 @@ public class CacheLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The countdown keeps running.
+                        // Errors are logged and shown as a network error. The countdown keeps
+                        // running.
                         e.printStackTrace();
+                        ToastBox.i(R.string.network_error);
                     }
 
                     @Override

@@ -235,7 +235,7 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onNext(ZchatResponse zchatResponse) {
                 // Code 0 means the SMS was sent; any other code shows the server's message. Errors
-                // reach onError and are only logged.
+                // reach onError, which shows the network error.
                 if (zchatResponse.code == 0) {
                     ToastBox.s("验证码发送成功");
                 } else {
@@ -246,6 +246,7 @@ public class FindPwdActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastBox.i(R.string.network_error);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
             String ss = authCodeEditText.getText().toString().trim();
             // Both listeners recompute the login button, because either field may be the last one
             // edited.
-            if (ss.length() > 4) {
+            if (ss.length() >= 4) {
                 // 合法的手机号和验证码
                 loginButton.setEnabled(true);
                 loginButton.setAlpha(1f);
@@ -300,6 +300,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    ToastBox.i(R.string.network_error);
                 }
 
                 @Override

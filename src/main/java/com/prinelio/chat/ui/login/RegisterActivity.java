@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void requestCode() {
         // The countdown starts before the request, so the button stays locked for the full period
-        // even if sending fails. Errors are only printed.
+        // even if sending fails. Errors are printed and shown as a network error.
         resendCountdown();
 
         String phone = phoneNumberEditText.getText().toString().trim();
@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastBox.i(R.string.network_error);
             }
 
             @Override
