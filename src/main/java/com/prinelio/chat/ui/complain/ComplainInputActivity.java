@@ -61,6 +61,10 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
     private int targetType;
     private String content;
     MaterialDialog dialog;
+    /**
+     * Images whose upload is in flight, so a repeated submit does not upload them again.
+     */
+    private List<ImageUploadBean> uploading = new ArrayList<>();
 
     @Override
     public void zoomItem(int position) {
@@ -234,13 +238,13 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
     }
 
     void uploadImage() {
-        // Images that already have an uploaded address are skipped. Tapping submit again after a
-        // failed upload therefore sends only the missing ones.
+        // Images that already have an uploaded address or are still uploading are skipped.
+        // Tapping submit again after a failed upload therefore sends only the missing ones.
         for (final ImageUploadBean bean : listImgData) {
             if (bean.equals(add)) {
                 continue;
             }
-            if (!TextUtils.isEmpty(bean.big)) {
+            if (!TextUtils.isEmpty(bean.big) || uploading.contains(bean)) {
                 continue;
             }
             uploadCompressImage(bean);
@@ -251,12 +255,14 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
     }
 
     void uploadCompressImage(ImageUploadBean bean) {
+        uploading.add(bean);
         ChatManager.Instance().uploadMedia(bean.compressPic, MessageContentMediaType.IMAGE.getValue(), new GeneralCallback2() {
             @Override
             public void onSuccess(String s) {
                 // Each finished upload retries the submission. Only the call that finds every
                 // image with an address goes on to submit.
                 bean.big = s;
+                uploading.remove(bean);
                 LogBox.i("uploadMedia", s);
                 checkUpload();
             }
@@ -265,6 +271,7 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
             public void onFail(int i) {
                 // A failed upload only closes the progress dialog. Nothing is submitted and the
                 // stored addresses are kept for the next attempt.
+                uploading.remove(bean);
                 dialog.dismiss();
             }
         });
