@@ -57,11 +57,12 @@ public class AreaViewModel extends ViewModel {
                 List<CountryItem> list = null;
                 try {
                     AssetManager assetManager = MyApplication.getInstance().getAssets();
-                    BufferedReader bf = new BufferedReader(new InputStreamReader(
-                            assetManager.open("global_area_cn.json")));
-                    String line;
-                    while ((line = bf.readLine()) != null) {
-                        builder.append(line);
+                    try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                            assetManager.open("global_area_cn.json")))) {
+                        String line;
+                        while ((line = bf.readLine()) != null) {
+                            builder.append(line);
+                        }
                     }
 
                     //解析获取的json数组，把数据放到集合列表中

@@ -162,7 +162,7 @@ public class ImageLookActivity extends BaseActivity implements View.OnClickListe
             // into the thumbnail file.
             File file = ImageUtils.genThumbImgFile(selectList.get(0).getCutPath());
             // mImageUrl switches to the local file before the upload finishes. So back press
-            // reports this path whether or not the upload succeeds.
+            // reports this path, with a cancelled result once the upload fails.
             mImageUrl = file.getAbsolutePath();
 
             // An empty or missing group ID updates the user portrait. Any other value updates that
@@ -182,6 +182,7 @@ public class ImageLookActivity extends BaseActivity implements View.OnClickListe
                             .into(mImageView);
                     Toast.makeText(AppUtil.getApplicationContext(), "更新头像成功", Toast.LENGTH_SHORT).show();
                 } else {
+                    result = RESULT_CANCELED;
                     Toast.makeText(AppUtil.getApplicationContext(), "更新头像失败: " + operateResult.getErrorCode(), Toast.LENGTH_SHORT).show();
                 }
             });

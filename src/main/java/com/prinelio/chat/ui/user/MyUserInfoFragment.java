@@ -109,7 +109,8 @@ public class MyUserInfoFragment extends Fragment {
         super.onResume();
         userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
         // Only the first entry whose uid matches the shown user is applied. Updates about other
-        // users in the same list are ignored.
+        // users in the same list are ignored. The observer of an earlier resume is removed first.
+        userViewModel.userInfoLiveData().removeObservers(this);
         userViewModel.userInfoLiveData().observe(this, userInfos -> {
             for (UserInfo u : userInfos) {
                 if (userInfo.uid.equals(u.uid)) {
