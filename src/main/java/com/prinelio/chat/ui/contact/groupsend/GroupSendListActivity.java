@@ -17,6 +17,7 @@ import cn.wildfirechat.utils.Base64;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prinelio.chat.R;
 import com.prinelio.chat.app.Config;
@@ -186,8 +187,18 @@ public class GroupSendListActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 String result = body.string();
-                ZchatResponse response1 = gson.fromJson(result, ZchatResponse.class);
+                ZchatResponse response1;
+                try {
+                    response1 = gson.fromJson(result, ZchatResponse.class);
+                } catch (JsonParseException e) {
+                    response1 = null;
+                }
                 LogUtils.w("GroupSend:" + result);
+                // An empty or non-JSON body is no answer from the server: the request failed.
+                if (response1 == null) {
+                    onFailure(call, new IOException(result));
+                    return;
+                }
                 loadingDialog.dismiss();
                 // Code 0 means success. Any other code is shown together with the server message.
                 if (response1.code == 0) {
@@ -261,9 +272,20 @@ public class GroupSendListActivity extends BaseActivity {
                 String result = body.string();
                 // The TypeToken keeps the generic List<GroupSendListBean> type, which a plain
                 // Class argument would lose to erasure.
-                ZchatResponse<List<GroupSendListBean>> response1 = gson.fromJson(result, new TypeToken<ZchatResponse<List<GroupSendListBean>>>() {
-                }.getType());
+                ZchatResponse<List<GroupSendListBean>> parsed;
+                try {
+                    parsed = gson.fromJson(result, new TypeToken<ZchatResponse<List<GroupSendListBean>>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    parsed = null;
+                }
+                ZchatResponse<List<GroupSendListBean>> response1 = parsed;
                 LogUtils.w("GroupSend:" + result);
+                // An empty or non-JSON body is no answer from the server: the request failed.
+                if (response1 == null) {
+                    onFailure(call, new IOException(result));
+                    return;
+                }
                 if (response1.code == 0) {
                     // OkHttp callbacks run on a background thread, so changes to the adapter and
                     // the RecyclerView are posted to the UI thread.
