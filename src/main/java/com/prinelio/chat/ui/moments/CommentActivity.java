@@ -130,7 +130,9 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
         mImageWatcher.setOnPictureLongPressListener(this);
         mImageWatcher.setLoader(new GlideSimpleLoader());
         MomentsDynamicBean bean = getIntent().getParcelableExtra("model");//实体类
-        getPrinelioToolbar().setTvTitle(ChatManager.Instance().getUserInfo(bean.momentsDynamic.userId, false).displayName);
+        if (bean.momentsDynamic != null) {
+            getPrinelioToolbar().setTvTitle(ChatManager.Instance().getUserInfo(bean.momentsDynamic.userId, false).displayName);
+        }
         // The local bean shadows the field until here. The field must be set before
         // makeUserBaseData, because it and getData read this.bean.
         this.bean = bean;
@@ -206,8 +208,12 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
      * @param position
      */
     private void makeUserBaseData(BaseFriendCircleViewHolder holder, int position) {
-        // With no post data, the header stays unfilled and no comments are ever requested.
+        // With no post data, the header stays unfilled and no comments are ever requested: refresh,
+        // load-more and the input panel are off.
         if (bean.momentsDynamic == null) {
+            smartRefreshLayout.setEnableRefresh(false);
+            smartRefreshLayout.setEnableLoadMore(false);
+            inputPanel.setVisibility(View.GONE);
             return;
         }
         holder.layoutDivinedTitle.setVisibility(View.VISIBLE);

@@ -22,6 +22,8 @@ import cn.wildfirechat.model.UserInfo;
 
 import com.prinelio.chat.R;
 import com.prinelio.chat.TestSupport;
+import com.prinelio.chat.ui.moments.beans.MomentsDynamicBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import standin.MomentRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,15 @@ public class CommentActivityTest {
         assertEquals(View.GONE, post.findViewById(R.id.txt_delete).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(TestSupport.screenText(list).contains("拍得真好"));
+    }
+
+    @Test
+    public void aPostBeanWithoutItsPostOpensAnEmptyPage() {
+        TestSupport.loginAs("alice");
+        CommentActivity page = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("model", new MomentsDynamicBean()));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertFalse(((SmartRefreshLayout) page.findViewById(R.id.swpie_refresh_layout)).autoRefresh());
     }
 
     /** Opens bob's post from the feed (everyone's, or publishId's own) by its comment button. */
