@@ -172,6 +172,7 @@ public class SelectedLinkmanActivity extends PickConversationTargetActivity {
         Intent intent = new Intent(this, ConversationActivity.class);
         // Only the first picked group is opened.
         intent.putExtra("conversation", new Conversation(Conversation.ConversationType.Group, newlyCheckedGroupInfos.get(0).target));
+        intent.putExtra("sendMessage",mMessageContent);
         startActivity(intent);
         this.finish();
 

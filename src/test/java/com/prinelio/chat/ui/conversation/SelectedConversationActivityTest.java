@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
 
@@ -95,5 +97,17 @@ public class SelectedConversationActivityTest {
         assertEquals(3, Store.get().membersOf(group.target).size());
         assertEquals("周末爬山", Store.get().groups.get("g1").name);
         assertEquals(3, Store.get().membersOf("g1").size());
+    }
+
+    @Test
+    public void aPickedGroupGetsTheMessage() {
+        TestSupport.loginAs("alice");
+        SelectedConversationActivity select = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectedConversationActivity.class)
+                .putExtra("message", new TextMessageContent("大家好")));
+        click(select, R.id.llCreateNewConversation);
+        SelectedLinkmanActivity linkman = TestSupport.launch(TestSupport.nextStarted());
+        linkman.onGroupPicked(Collections.singletonList(Store.get().groups.get("g1")));
+        TestSupport.launch(TestSupport.nextStarted());
+        waitFor(() -> "大家好".equals(lastText("alice", G1)));
     }
 }
