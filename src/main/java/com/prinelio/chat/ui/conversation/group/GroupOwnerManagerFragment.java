@@ -225,9 +225,13 @@ public class GroupOwnerManagerFragment extends BaseFragment {
                 .observe(this, new Observer<OperateResult<Boolean>>() {
                     @Override
                     public void onChanged(OperateResult<Boolean> booleanOperateResult) {
-                        // Closes the progress dialog, then stores the new mode and redraws the
-                        // label through initStatus.
+                        // Closes the progress dialog, then, once the server took it, stores the
+                        // new mode and redraws the label through initStatus.
                         progressDialog.dismiss();
+                        if (!booleanOperateResult.getResult()) {
+                            ToastUtils.showShort("设置失败");
+                            return;
+                        }
                         groupInfo.joinType = addMode;
                         initStatus();
                         ToastUtils.showShort(R.string.modification_success);

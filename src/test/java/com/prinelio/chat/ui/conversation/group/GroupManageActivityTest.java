@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
@@ -160,6 +161,15 @@ public class GroupManageActivityTest {
         waitFor(() -> "设置失败".equals(toast()));
         assertFalse(searchable.isChecked());
         assertEquals(0, group().searchable);
+        Intent[] started = new Intent[1];
+        Activity mode = follow(manage, R.id.groupAddModeOptionItemView, started);
+        click(mode, R.id.llNoneAddGroupMode);
+        click(mode, R.id.tvRight);
+        ShadowToast.reset();
+        shadowOf(manage).receiveResult(started[0], Activity.RESULT_OK, shadowOf(mode).getResultIntent());
+        waitFor(() -> "设置失败".equals(toast()));
+        assertEquals(0, group().joinType);
+        assertEquals("所有人可加入", ((OptionItemView) manage.findViewById(R.id.groupAddModeOptionItemView)).getRightText());
         Activity transfer = follow(manage, R.id.groupTransferOptionItemView, new Intent[1]);
         click(TestSupport.row(transfer.findViewById(R.id.user_select_recycler_view), "Bob"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSureOk));
