@@ -102,8 +102,11 @@ public class GroupCommonActivity extends BaseActivity {
                     @Override
                     public void onChanged(List<GroupInfo> groupInfos) {
                         for (GroupInfo updatedInfo : groupInfos) {
-                            concurrentHashMap.put(updatedInfo.target, updatedInfo);
-                            mAdapter.setData(handleDatas(concurrentHashMap));
+                            // Only the common groups passed in are rows of this list.
+                            if (mGroupIds.contains(updatedInfo.target)) {
+                                concurrentHashMap.put(updatedInfo.target, updatedInfo);
+                                mAdapter.setData(handleDatas(concurrentHashMap));
+                            }
                         }
                     }
                 });
