@@ -195,10 +195,14 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     void setDataList(List<MomentsDynamicBean> bean, String lastTime) {
-        // A null result ends the refresh and marks that there is no more data.
+        // A null result ends the refresh or the load-more and marks that there is no more data.
         if (bean == null) {
-            smartRefreshLayout.finishRefresh(true);
-            smartRefreshLayout.setNoMoreData(true);
+            if (TextUtils.isEmpty(lastTime)) {
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.setNoMoreData(true);
+            } else {
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
+            }
             return;
         }
         for (MomentsDynamicBean momentsDynamicBean : bean) {
