@@ -20,6 +20,7 @@ import com.prinelio.chat.helper.glide.GlideConfigInfo;
 import com.prinelio.chat.helper.glide.GlideConfigType;
 import com.prinelio.chat.helper.glide.GlideImgManager;
 import com.prinelio.chat.tool.AppUtil;
+import com.prinelio.chat.ui.GlideApp;
 import com.prinelio.chat.ui.contact.model.ShowPhoneLinkmanBean;
 
 import java.util.ArrayList;
@@ -104,12 +105,16 @@ public class PhoneLinkmanAdapter extends BaseListDataAdapter<CommRecyclerViewHol
     }
 
     private void bindHolder(PhoneLinkmanViewHolder viewHolder, ShowPhoneLinkmanBean linkmanBean, boolean showCategory) {
-        // The portrait is loaded only when the bean has a non-empty portrait URL.
+        // The portrait is loaded only when the bean has a non-empty portrait URL. Otherwise the
+        // default one replaces what a recycled row showed, and its pending load is dropped.
         if (linkmanBean != null && !TextUtils.isEmpty(linkmanBean.getPortrait())) {
             GlideImgManager.loadImage(viewHolder.getContext(),
                     linkmanBean.getPortrait(),
                     viewHolder.portraitImageView,
                     new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
+        } else {
+            GlideApp.with(viewHolder.getContext()).clear(viewHolder.portraitImageView);
+            viewHolder.portraitImageView.setImageResource(R.mipmap.default_header);
         }
 
         if (showCategory) {
