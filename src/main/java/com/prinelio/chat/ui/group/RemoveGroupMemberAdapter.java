@@ -62,11 +62,14 @@ public class RemoveGroupMemberAdapter extends BaseQuickAdapter<UIUserInfo, BaseV
             .into((ImageView) baseViewHolder.getView(R.id.portraitImageView));
         // The checkbox never takes taps itself; only the row click changes it.
         checkBox.setClickable(false);
-        // Uncheckable rows are shown checked and disabled, and they get no row listener.
+        // Uncheckable rows are shown checked and disabled, and they get no row listener. A
+        // recycled row drops the listener or the disabled state of the member it showed before.
         if (!userInfo.isCheckable()) {
             checkBox.setChecked(true);
             checkBox.setEnabled(false);
+            baseViewHolder.itemView.setOnClickListener(null);
         } else {
+            checkBox.setEnabled(true);
             checkBox.setChecked(userInfo.isChecked());
             // Flip the checkbox, copy its state into userInfo, then notify the listener with the
             // updated flag.
