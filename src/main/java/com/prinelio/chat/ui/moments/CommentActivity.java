@@ -386,13 +386,13 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
             protected void onSuccess(CommentBean data) {
                 Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 if (data != null) {
-                    // The new comment goes to the head of the adapter's list. The counter is then
-                    // taken from the loaded comments, so with 20 loaded it reads 21.
+                    // The new comment goes to the head of the adapter's list, and the post's
+                    // comment count goes up by one.
                     commentAdapter.getData().add(0, data);
                     // The list was changed directly rather than through the adapter's add methods,
                     // so the adapter must be told to redraw.
                     commentAdapter.notifyDataSetChanged();
-                    holder.txtComment.setText(commentAdapter.getData().size() + "");
+                    holder.txtComment.setText(++bean.commentCount + "");
                 }
                 inputPanel.collapse();
                 // RESULT_OK tells the opener the post changed.

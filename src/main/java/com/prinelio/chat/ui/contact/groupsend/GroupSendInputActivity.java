@@ -80,6 +80,7 @@ public class GroupSendInputActivity extends BaseActivity implements KeyboardAwar
 
 
         rootLinearLayout.addOnKeyboardShownListener(this);
+        rootLinearLayout.addOnKeyboardHiddenListener(this);
         inputPanel.init(this, rootLinearLayout);
         inputPanel.setOnConversationInputPanelStateChangeListener(this);
         inputPanel.setOnConversationInputPanelSendListener(this);

@@ -91,6 +91,12 @@ public class TagSelectorMemberActivity  extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pickContactViewModel.contactCheckStatusUpdateLiveData().removeObserver(contactCheckStatusUpdateLiveDataObserver);
+    }
+
     private void selectFinish() {
         List<UIUserInfo> mCheckedContacts=pickContactViewModel.getCheckedContacts();
         // The finish button is normally disabled at zero, so this toast mainly covers a list that

@@ -66,9 +66,12 @@ public class TagUserSetActivity extends BaseActivity {
                     String  tagEd=   mEditText.getText().toString();
                     // A typed name is matched exactly against the loaded tags. A match is added
                     // with its tid and selected in the upper layout. Otherwise the tag is added by
-                    // name only. The current selection is not checked, so an already selected name
-                    // is added again.
-                    if(!TextUtils.isEmpty(tagEd)){
+                    // name only. A name that is already selected is not added again.
+                    boolean isSelected=false;
+                    for (UserTagBean selected : mSelectTagBean) {
+                        if(tagEd.equals(selected.getName()))isSelected=true;
+                    }
+                    if(!TextUtils.isEmpty(tagEd)&&!isSelected){
                         boolean isSelect=false;
                         for (int y = 0; y < mDataBeans.size(); y++) {
                             if(mDataBeans.get(y).getName().equals(tagEd)){
