@@ -91,15 +91,17 @@ public class UserContactFragment extends BaseContactFragment {
 
         //展示category，即第一个展示的字母
         String lastCategory = null;
+        boolean first = true;
         // Only the first entry of each run of equal categories gets a header, so this depends on
-        // the sort just above.
+        // the sort just above. A run of entries without a category counts as one run too.
         if (uiUserInfos != null) {
             for (UIUserInfo uiUserInfo : uiUserInfos) {
                 String category = uiUserInfo.getCategory();
-                if (lastCategory == null || !lastCategory.equals(category)) {
+                if (first || !TextUtils.equals(lastCategory, category)) {
                     uiUserInfo.setShowCategory(true);
                 }
                 lastCategory = category;
+                first = false;
             }
         }
 
