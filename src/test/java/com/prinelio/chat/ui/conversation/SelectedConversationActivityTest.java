@@ -81,11 +81,7 @@ public class SelectedConversationActivityTest {
 
     @Test
     public void twoPickedContactsGetANewGroupBesideTheSeededOne() {
-        TestSupport.loginAs("alice");
-        SelectedConversationActivity select = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectedConversationActivity.class)
-                .putExtra("message", new TextMessageContent("大家好")));
-        click(select, R.id.llCreateNewConversation);
-        SelectedLinkmanActivity linkman = TestSupport.launch(TestSupport.nextStarted());
+        SelectedLinkmanActivity linkman = shareToNew("大家好");
         RecyclerView contacts = linkman.findViewById(R.id.contactRecyclerView);
         waitFor(() -> contacts.getChildCount() == 4);
         click(row(contacts, "Bob"));
@@ -101,13 +97,18 @@ public class SelectedConversationActivityTest {
 
     @Test
     public void aPickedGroupGetsTheMessage() {
-        TestSupport.loginAs("alice");
-        SelectedConversationActivity select = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectedConversationActivity.class)
-                .putExtra("message", new TextMessageContent("大家好")));
-        click(select, R.id.llCreateNewConversation);
-        SelectedLinkmanActivity linkman = TestSupport.launch(TestSupport.nextStarted());
+        SelectedLinkmanActivity linkman = shareToNew("大家好");
         linkman.onGroupPicked(Collections.singletonList(Store.get().groups.get("g1")));
         TestSupport.launch(TestSupport.nextStarted());
         waitFor(() -> "大家好".equals(lastText("alice", G1)));
+    }
+
+    /** Alice shares the text and goes on to pick new receivers. */
+    private static SelectedLinkmanActivity shareToNew(String text) {
+        TestSupport.loginAs("alice");
+        SelectedConversationActivity select = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SelectedConversationActivity.class)
+                .putExtra("message", new TextMessageContent(text)));
+        click(select, R.id.llCreateNewConversation);
+        return TestSupport.launch(TestSupport.nextStarted());
     }
 }
