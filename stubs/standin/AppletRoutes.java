@@ -137,7 +137,7 @@ public final class AppletRoutes {
 
     private static int app(int id) {
         if (!state().apps.containsKey(id)) {
-            throw new AppServer.Failure(4, "no such applet");
+            throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "no such applet");
         }
         return id;
     }
@@ -151,7 +151,7 @@ public final class AppletRoutes {
         String uid = c.requireUid();
         String groupId = c.json().has("groupNo") ? c.json().get("groupNo").getAsString() : null;
         if (groupId == null || !Store.get().groups.containsKey(groupId)) {
-            throw new AppServer.Failure(4, "no such group");
+            throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "no such group");
         }
         if (Store.get().member(groupId, uid) == null) {
             throw new AppServer.Failure(256, "not a member");

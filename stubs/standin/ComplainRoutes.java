@@ -36,7 +36,7 @@ public final class ComplainRoutes {
             complaint.uid = c.requireUid();
             if (complaint.content == null || complaint.content.trim().isEmpty()
                     || complaint.targetId == null || !Store.get().users.containsKey(complaint.targetId)) {
-                throw new AppServer.Failure(4, "bad complaint");
+                throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "bad complaint");
             }
             String urls = c.json().has("urls") ? c.json().get("urls").getAsString() : "";
             for (String url : urls.split(",")) {

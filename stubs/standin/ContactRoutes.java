@@ -61,10 +61,10 @@ public final class ContactRoutes {
             String uid = call.requireUid();
             JsonElement mobile = call.json().get("mobile");
             if (mobile == null || !mobile.getAsString().matches("1[3-9]\\d{9}")) {
-                throw new AppServer.Failure(4, "请求参数有误");
+                throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "请求参数有误");
             }
             if (Store.get().accountByMobile(mobile.getAsString()) != null) {
-                throw new AppServer.Failure(22, "该手机号已注册");
+                throw new AppServer.Failure(AccountRoutes.PHONE_REGISTERED, "该手机号已注册");
             }
             synchronized (Store.get()) {
                 state().invites.add(new String[]{uid, mobile.getAsString()});

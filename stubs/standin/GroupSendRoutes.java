@@ -54,11 +54,11 @@ public final class GroupSendRoutes {
             String content = request.getAsJsonObject("payload").get("content").getAsString();
             List<String> targets = Arrays.asList(request.getAsJsonObject("conv").get("target").getAsString().split(","));
             if (!uid.equals(request.get("sender").getAsString()) || content.trim().isEmpty()) {
-                throw new AppServer.Failure(4, "bad request");
+                throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "bad request");
             }
             for (String target : targets) {
                 if (!Store.get().users.containsKey(target)) {
-                    throw new AppServer.Failure(16, "no such user: " + target);
+                    throw new AppServer.Failure(AccountRoutes.NO_USER, "no such user: " + target);
                 }
             }
             Send send = new Send();

@@ -74,7 +74,7 @@ public final class MomentRoutes {
                     return m;
                 }
             }
-            throw new AppServer.Failure(4, "no such moment");
+            throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "no such moment");
         }
     }
 
@@ -113,7 +113,7 @@ public final class MomentRoutes {
                 pictures.add(pic);
             }
             if (content.trim().isEmpty() && pictures.isEmpty()) {
-                throw new AppServer.Failure(4, "empty moment");
+                throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "empty moment");
             }
             return AppServer.ok(moment(state().post(uid, content, pictures)));
         });
@@ -164,7 +164,7 @@ public final class MomentRoutes {
                 Moment m = state.moment(text(body, "dynamicId"));
                 requireCircle(uid, m);
                 if (content.trim().isEmpty()) {
-                    throw new AppServer.Failure(4, "empty comment");
+                    throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "empty comment");
                 }
                 String parentId = body.has("parentId") ? text(body, "parentId") : null;
                 String replyUId = body.has("replyUId") ? text(body, "replyUId") : null;
@@ -177,7 +177,7 @@ public final class MomentRoutes {
             State state = state();
             synchronized (state) {
                 Comment comment = state.comments.stream().filter(c -> c.id.equals(id)).findFirst()
-                        .orElseThrow(() -> new AppServer.Failure(4, "no such comment"));
+                        .orElseThrow(() -> new AppServer.Failure(AccountRoutes.BAD_PARAMS, "no such comment"));
                 if (!comment.userId.equals(uid)) {
                     throw new AppServer.Failure(256, "not your comment");
                 }

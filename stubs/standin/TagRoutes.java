@@ -133,7 +133,7 @@ public final class TagRoutes {
     private static Object save(String me, JsonObject body, String pathTid) {
         String name = body.has("name") && !body.get("name").isJsonNull() ? body.get("name").getAsString().trim() : "";
         if (name.isEmpty()) {
-            throw new AppServer.Failure(4, "请求参数有误");
+            throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "请求参数有误");
         }
         String tid = pathTid != null ? pathTid : body.has("tid") ? body.get("tid").getAsString() : null;
         synchronized (Store.get()) {
@@ -162,7 +162,7 @@ public final class TagRoutes {
     private static Tag tag(String me, String tid) {
         Tag tag = tagsOf(me).get(Integer.parseInt(tid));
         if (tag == null) {
-            throw new AppServer.Failure(4, "请求参数有误");
+            throw new AppServer.Failure(AccountRoutes.BAD_PARAMS, "请求参数有误");
         }
         return tag;
     }
