@@ -42,7 +42,6 @@ public final class MomentRoutes {
     public static final class State {
         public final List<Moment> moments = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
-        // upload names issued -> content type stored (null until put)
 
         public synchronized Moment post(String uid, String content, List<Map<String, String>> pictures) {
             Moment m = new Moment();
