@@ -162,40 +162,40 @@ public class GlideImgManager {
             return;
         }
 
-        GlideRequest<Drawable> glideRequsterBuild = commLoadFactory(iv, glideRequests, url, glideConfigInfo, viewWidth, holderRes, errorRes);
+        GlideRequest<Drawable> glideRequest = commLoadFactory(iv, glideRequests, url, glideConfigInfo, viewWidth, holderRes, errorRes);
 
         if (isNotAnimation) {
-            glideRequsterBuild = glideRequsterBuild.dontAnimate();
+            glideRequest = glideRequest.dontAnimate();
         }
         switch (glideConfigInfo.getConfigType()) {
             case IMG_TYPE_CIRCLE:
             case IMG_TYPE_HEAD:
                 if (glideConfigInfo.isCenterCrop()) {
-                    glideRequsterBuild = glideRequsterBuild.transform(new CenterCrop()).transform(new GlideCircleTransform());
+                    glideRequest = glideRequest.transform(new CenterCrop()).transform(new GlideCircleTransform());
                 } else {
-                    glideRequsterBuild = glideRequsterBuild.transform(new GlideCircleTransform());
+                    glideRequest = glideRequest.transform(new GlideCircleTransform());
                 }
                 break;
             case IMG_TYPE_DEFAULT_ROUND:
                 if (glideConfigInfo.isCenterCrop()) {
-                    glideRequsterBuild = glideRequsterBuild.transform(new CenterCrop()).transform(new GlideRoundTransform(glideConfigInfo.getRoundSize()));
+                    glideRequest = glideRequest.transform(new CenterCrop()).transform(new GlideRoundTransform(glideConfigInfo.getRoundSize()));
                 } else {
-                    glideRequsterBuild = glideRequsterBuild.transform(new GlideRoundTransform(glideConfigInfo.getRoundSize()));
+                    glideRequest = glideRequest.transform(new GlideRoundTransform(glideConfigInfo.getRoundSize()));
                 }
                 break;
             default:
                 if (glideConfigInfo.isCenterCrop()) {
-                    glideRequsterBuild = glideRequsterBuild.transform(new CenterCrop());
+                    glideRequest = glideRequest.transform(new CenterCrop());
                 }
                 break;
         }
 
         if (iv != null) {
-            glideRequsterBuild.into(iv);
+            glideRequest.into(iv);
         }
     }
 
-    private static GlideRequest<Drawable> commLoadFactory(ImageView iv, GlideRequests glideRequestBuild, String url, GlideConfigInfo glideConfigInfo, int viewWidth, int holderRes, int errorRes) {
+    private static GlideRequest<Drawable> commLoadFactory(ImageView iv, GlideRequests glideRequests, String url, GlideConfigInfo glideConfigInfo, int viewWidth, int holderRes, int errorRes) {
         // Both size helpers ignore their arguments and return fixed drawables. IMG_TYPE_HEAD gets
         // default_header and every other type gets bg_error_drawable.
         int drawableForSize = getEmptyImg(iv.getWidth(), iv.getHeight());
@@ -226,7 +226,7 @@ public class GlideImgManager {
             errorRes = holderRes;
         }
 
-        return glideRequestBuild.load(url).placeholder(holderRes).error(errorRes);
+        return glideRequests.load(url).placeholder(holderRes).error(errorRes);
     }
 
     private static int getEmptyImg(int width, int height) {
