@@ -26,9 +26,9 @@ public class SelectDialog {
     /**
      * 以列表数据显示选择弹窗
      */
-    public static void showList(Context context, int otherColor,OnItemSelectedListener onItemSelectedListener,List<String> items) {
-        // otherColor is passed on as the default item index, and the empty title hides the header.
-        show(context, otherColor, "", onItemSelectedListener,items.toArray(new String[0]));
+    public static void showList(Context context, int defaultItemIndex,OnItemSelectedListener onItemSelectedListener,List<String> items) {
+        // The empty title hides the header.
+        show(context, defaultItemIndex, "", onItemSelectedListener,items.toArray(new String[0]));
     }
 
     /**
@@ -83,7 +83,7 @@ public class SelectDialog {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View inflate = inflater.inflate(R.layout.dialog_common_select, null);
         View view_line = inflate.findViewById(R.id.view_line);
-        TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
+        TextView tv_title = inflate.findViewById(R.id.tv_title);
         // A null or empty title hides both the title and its divider.
         if(TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
@@ -94,16 +94,16 @@ public class SelectDialog {
             tv_title.setText(title);
         }
 
-        LinearLayout lin_items = (LinearLayout) inflate.findViewById(R.id.lin_items);
+        LinearLayout lin_items = inflate.findViewById(R.id.lin_items);
         // items must be non-null. Rows are added in order, and the click handler maps child i to
         // item i, so lin_items must hold only these rows.
         for(int i=0;i<items.length;i++) {
             final int itemIndex = i;
             final String itemText = items[itemIndex];
             View item = inflater.inflate(R.layout.item_common_select, null);
-            TextView tvItemName = (TextView) item.findViewById(R.id.tv_item_name);
-            TextView tvItemHint = (TextView) item.findViewById(R.id.tv_item_hint);
-            ImageView imgSelected = (ImageView) item.findViewById(R.id.img_selected);
+            TextView tvItemName = item.findViewById(R.id.tv_item_name);
+            TextView tvItemHint = item.findViewById(R.id.tv_item_hint);
+            ImageView imgSelected = item.findViewById(R.id.img_selected);
             View viewLine = item.findViewById(R.id.view_line);
             // Made INVISIBLE rather than GONE, so the last row keeps the same height as the
             // others.
@@ -134,14 +134,13 @@ public class SelectDialog {
             } else {
                 tvItemHint.setVisibility(View.GONE);
             }
-            final LinearLayout linItems = lin_items;
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tick moves to the tapped row first. The index listener is then called
                     // before the text listener, and the dialog is dismissed last.
                     for(int i=0;i<items.length;i++) {
-                        View item = linItems.getChildAt(i);
+                        View item = lin_items.getChildAt(i);
                         ImageView imgSelected = item.findViewById(R.id.img_selected);
                         if(i ==  itemIndex)
                             imgSelected.setVisibility(View.VISIBLE);
@@ -160,7 +159,7 @@ public class SelectDialog {
             lin_items.addView(item);
         }
 
-        TextView tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = inflate.findViewById(R.id.tv_cancel);
         // Only this button calls cancelListener. A touch outside or Back also dismisses the
         // dialog, but without that callback.
         tv_cancel.setOnClickListener(new View.OnClickListener() {
