@@ -102,7 +102,7 @@ public class VersionManager {
     /**
      * 下载失败，重试
      */
-    private static final int AGAGIN_DOWNLOAD_FAIL = -2002;
+    private static final int AGAIN_DOWNLOAD_FAIL = -2002;
 
     /**
      * Network error or not load Url download error
@@ -115,7 +115,7 @@ public class VersionManager {
      */
     private static final int INSTALL_APK = 4001;
     /**
-     * These four keep the details of the last newer version found by checkLocalVersionFormLast;
+     * These four keep the details of the last newer version found by checkLocalVersionFromLast;
      * the dialog and the download steps read them later.
      */
     private static String mVersionContent = "";
@@ -208,9 +208,7 @@ public class VersionManager {
      */
     public static synchronized String getPackageName() {
         try {
-            PackageInfo mPackageInfo = null;
-            mPackageInfo = AppUtil.getApplicationContext().getPackageManager().getPackageInfo(AppUtil.getApplicationContext().getPackageName(), 0);
-            return mPackageInfo.packageName;
+            return AppUtil.getApplicationContext().getPackageManager().getPackageInfo(AppUtil.getApplicationContext().getPackageName(), 0).packageName;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +243,7 @@ public class VersionManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_LOCAL_VERSION: {
-                    checkLocalVersionFormLast((UpdateVersionBean) msg.obj);
+                    checkLocalVersionFromLast((UpdateVersionBean) msg.obj);
                     break;
                 }
                 case MUST_UPDATE_VERSION:
@@ -254,7 +252,7 @@ public class VersionManager {
                     if (mDialog == null) {
                         mDialog = new VersionNewestDialog(mContext);
                     }
-                    // Reads the flag stored by checkLocalVersionFormLast just before this message
+                    // Reads the flag stored by checkLocalVersionFromLast just before this message
                     // was posted.
                     boolean is_must = (PreferencesManager.getInt(MUST_UPDATE_KEY) == 1);
                     mDialog.setMust(is_must);
@@ -322,11 +320,11 @@ public class VersionManager {
                             // Compares references. The first attempt passes the mDownloadUrl
                             // object itself through startDownload, so only that attempt maps to
                             // FIRST_DOWNLOAD_FAIL and gets one fallback; the standby attempt ends
-                            // in AGAGIN_DOWNLOAD_FAIL.
+                            // in AGAIN_DOWNLOAD_FAIL.
                             if (mDownloadUrl == failedUrl) {
                                 mVersionCheckHandler.sendEmptyMessage(FIRST_DOWNLOAD_FAIL);
                             } else {
-                                mVersionCheckHandler.sendEmptyMessage(AGAGIN_DOWNLOAD_FAIL);
+                                mVersionCheckHandler.sendEmptyMessage(AGAIN_DOWNLOAD_FAIL);
                             }
                         }
 
@@ -345,7 +343,7 @@ public class VersionManager {
                     mVersionCheckHandler.sendEmptyMessage(VERSION_DOWNLOAD_AGAIN);
                     break;
                 }
-                case AGAGIN_DOWNLOAD_FAIL: {
+                case AGAIN_DOWNLOAD_FAIL: {
                     ToastUtils.showShort(R.string.download_fail);
                     if (mDialog != null) {
                         mDialog.downloadFail();
@@ -387,7 +385,7 @@ public class VersionManager {
 
     }
 
-    private void checkLocalVersionFormLast(UpdateVersionBean bean) {
+    private void checkLocalVersionFromLast(UpdateVersionBean bean) {
         PackageInfo packageInfo = getCurrentVersionInfo(getPackageName());
         // Only a strictly higher versionCode counts as newer; an equal code is reported as newest.
         if (bean.getVersionCode() > packageInfo.versionCode) {
@@ -500,7 +498,7 @@ public class VersionManager {
     private static void installApkByPath(Context context, String filePath) {
         File file = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //provider authorities
             Uri apkUri = FileProvider.getUriForFile(context, "com.prinelio.chat.provider", file);
             // NEW_TASK is set because the context may not be an Activity.

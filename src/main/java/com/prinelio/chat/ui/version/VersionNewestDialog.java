@@ -42,15 +42,15 @@ public class VersionNewestDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contentView = inflater.inflate(R.layout.layout_versioon_update, null);
-        mContentTxt = (TextView) contentView.findViewById(R.id.version_detail_txt);
+        mContentTxt = contentView.findViewById(R.id.version_detail_txt);
         mContentTxt.setText(mVersionContent);
-        TextView codeTxt = (TextView) contentView.findViewById(R.id.version_update_code_txt);
+        TextView codeTxt = contentView.findViewById(R.id.version_update_code_txt);
         codeTxt.setText(mVersionCode);
 
-        mProgressBar = (ProgressBar) contentView.findViewById(R.id.version_update_progress_bar);
+        mProgressBar = contentView.findViewById(R.id.version_update_progress_bar);
         mProgressBar.setMax(100);
         View cancelBtn = contentView.findViewById(R.id.version_update_cancel_btn);
-        mSureBtn = (TextView) contentView.findViewById(R.id.version_update_btn_txt);
+        mSureBtn = contentView.findViewById(R.id.version_update_btn_txt);
         // A forced update hides cancel, so the only way forward is the update button.
         if (isMust) {
             cancelBtn.setVisibility(View.GONE);
