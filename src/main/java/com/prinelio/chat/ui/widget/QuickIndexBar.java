@@ -2,6 +2,7 @@ package com.prinelio.chat.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class QuickIndexBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The bar keeps a transparent background on every redraw.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         mPaint.setColor(getResources().getColor(R.color.side_bar));
         for (int i = 0; i < LETTERS.length; i++) {
             String text = LETTERS[i];

@@ -45,7 +45,7 @@ public class TitleTextWindow implements View.OnTouchListener {
      * Runs on the looper of the thread that created this object; any message here starts the
      * slide-out, and what 20 is the auto-hide timer.
      */
-    private Handler mHander = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -132,17 +132,17 @@ public class TitleTextWindow implements View.OnTouchListener {
             titleTxt.setText(mTitle);
             contentTxt.setText(mContent);
             //重置隐藏的事件，继续刷新3秒
-            mHander.removeMessages(20);
-            mHander.sendEmptyMessageDelayed(20, 3000);
+            mHandler.removeMessages(20);
+            mHandler.sendEmptyMessageDelayed(20, 3000);
         } else {
             // createTitleView() measures the layout first, so animShow() has a real height to
             // start from.
             createTitleView();
             animShow();
             // A hide timer left from a banner already gone would hide this one early.
-            mHander.removeMessages(20);
+            mHandler.removeMessages(20);
             //3秒后隐藏view
-            mHander.sendEmptyMessageDelayed(20, 3000);
+            mHandler.sendEmptyMessageDelayed(20, 3000);
         }
     }
 
