@@ -36,7 +36,7 @@ public class WfcUIKit {
     }
 
     /**
-     * Opens the call screen on the other user; an incoming call rings until shouldSopRing.
+     * Opens the call screen on the other user; an incoming call rings until stopRing.
      */
     public static void onCall(Context context, String targetId, boolean isOutgoing, boolean audioOnly) {
         context.startActivity(new Intent(context, NewVoipCallActivity.class)
@@ -45,7 +45,7 @@ public class WfcUIKit {
                 .putExtra("audioOnly", audioOnly)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         if (!isOutgoing) {
-            shouldSopRing();
+            stopRing();
             ringtone = RingtoneManager.getRingtone(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
             if (ringtone != null) {
                 ringtone.play();
@@ -56,7 +56,7 @@ public class WfcUIKit {
     /**
      * Stops the ringing of an incoming call.
      */
-    public static void shouldSopRing() {
+    public static void stopRing() {
         if (ringtone != null) {
             ringtone.stop();
             ringtone = null;

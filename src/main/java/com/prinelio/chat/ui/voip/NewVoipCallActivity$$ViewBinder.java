@@ -19,8 +19,7 @@ public class NewVoipCallActivity$$ViewBinder<T extends NewVoipCallActivity> impl
         target.portraitImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.portraitImageView, "field 'portraitImageView'"), R.id.portraitImageView, "field 'portraitImageView'");
         target.nameTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'"), R.id.nameTextView, "field 'nameTextView'");
         target.muteImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.muteImageView, "field 'muteImageView'"), R.id.muteImageView, "field 'muteImageView'");
-        // Uses R.id.speakerImageView, but the field name and error label are spearImageView.
-        target.spearImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.speakerImageView, "field 'spearImageView'"), R.id.speakerImageView, "field 'spearImageView'");
+        target.speakerImageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.speakerImageView, "field 'speakerImageView'"), R.id.speakerImageView, "field 'speakerImageView'");
         target.incomingActionContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.incomingActionContainer, "field 'incomingActionContainer'"), R.id.incomingActionContainer, "field 'incomingActionContainer'");
         target.outgoingActionContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.outgoingActionContainer, "field 'outgoingActionContainer'"), R.id.outgoingActionContainer, "field 'outgoingActionContainer'");
         target.descTextView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.descTextView, "field 'descTextView'"), R.id.descTextView, "field 'descTextView'");
@@ -36,7 +35,7 @@ public class NewVoipCallActivity$$ViewBinder<T extends NewVoipCallActivity> impl
         target.portraitImageView = null;
         target.nameTextView = null;
         target.muteImageView = null;
-        target.spearImageView = null;
+        target.speakerImageView = null;
         target.incomingActionContainer = null;
         target.outgoingActionContainer = null;
         target.descTextView = null;

@@ -36,12 +36,8 @@ public class NewVoipCallActivity extends BaseActivity implements RtcManager.OnRt
     @Bind(R.id.muteImageView)
     ImageView muteImageView;
 
-    /**
-     * The field name differs from the id it binds to (speakerImageView); a rename must be matched
-     * in the binder's bind and unbind.
-     */
     @Bind(R.id.speakerImageView)
-    ImageView spearImageView;
+    ImageView speakerImageView;
 
     @Bind(R.id.incomingActionContainer)
     ViewGroup incomingActionContainer;
@@ -120,7 +116,7 @@ public class NewVoipCallActivity extends BaseActivity implements RtcManager.OnRt
             v.setSelected(!v.isSelected());
             mRtcEngine.muteLocalAudioStream(v.isSelected());
         });
-        spearImageView.setOnClickListener(v -> {
+        speakerImageView.setOnClickListener(v -> {
             v.setSelected(!v.isSelected());
             mRtcEngine.setEnableSpeakerphone(v.isSelected());
         });
@@ -151,7 +147,7 @@ public class NewVoipCallActivity extends BaseActivity implements RtcManager.OnRt
             return;
         }
         ended = true;
-        WfcUIKit.shouldSopRing();
+        WfcUIKit.stopRing();
         durationHandler.removeCallbacks(durationTicker);
         if (record) {
             rtcManager.sendCallMessage(targetId, audioOnly, endCode);

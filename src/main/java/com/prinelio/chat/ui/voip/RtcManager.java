@@ -191,7 +191,7 @@ public class RtcManager implements OnVoipCallListener {
         // onJoinChannelSuccess.
         if (isConnect) return;
 
-        WfcUIKit.shouldSopRing();
+        WfcUIKit.stopRing();
 
         mRtcEngine.joinChannel(token, channelId, "Extra Optional Data", 0);
 
@@ -404,24 +404,24 @@ public class RtcManager implements OnVoipCallListener {
     }
     /**
      * 收到voip信令的消息回调
-     * @param s
+     * @param sender
      * @param voipSignalMessageContent
      */
     @Override
-    public void onCall(String s, VoipSignalMessageContent voipSignalMessageContent) {
+    public void onCall(String sender, VoipSignalMessageContent voipSignalMessageContent) {
 
         // A nonzero status updates the current call screen. Status 0 is an invite, accepted only
         // when idle and otherwise answered with CALLING_CODE. isConnecting is set before the UI
         // opens, so a second invite gets that busy reply.
-        if (voipSignalMessageContent.getStatus() != 0){
+        if (voipSignalMessageContent.getStatus() != CALL_CODE){
             RtcManager.getInstance().setStatus(voipSignalMessageContent.getStatus());
         }else{
             if (!isConnect && !isConnecting){
                 RtcManager.getInstance().initToken(voipSignalMessageContent.getCallId(),voipSignalMessageContent.getToken());
                 isConnecting= true;
-                WfcUIKit.onCall(AppUtil.getApplicationContext(),s,false,voipSignalMessageContent.isAudioOnly());
+                WfcUIKit.onCall(AppUtil.getApplicationContext(),sender,false,voipSignalMessageContent.isAudioOnly());
             }else{
-                sendVoipMessage(s,voipSignalMessageContent.isAudioOnly(),RtcManager.CALLING_CODE);
+                sendVoipMessage(sender,voipSignalMessageContent.isAudioOnly(),RtcManager.CALLING_CODE);
             }
         }
 
