@@ -81,8 +81,7 @@ public class OkHttpInterceptor implements Interceptor {
             builder.addHeader("X-Token", token);
             builder.addHeader("X-cid", cid);
         }
-        Request temp = builder.build();
-        return temp;
+        return builder.build();
     }
 
     private void logForResponse(Response response) {
@@ -106,17 +105,17 @@ public class OkHttpInterceptor implements Interceptor {
         LogBox.i(TAG, "url: " + request.url());
         String requestParams = "";
         if ("POST".equals(request.method())) {
-            StringBuilder responseBody = new StringBuilder();
+            StringBuilder formParams = new StringBuilder();
             if (request.body() instanceof FormBody) {
                 FormBody body = (FormBody) request.body();
                 for (int i = 0; i < body.size(); i++) {
-                    responseBody.append(body.encodedName(i) + " = " + body.encodedValue(i) + ",");
+                    formParams.append(body.encodedName(i) + " = " + body.encodedValue(i) + ",");
                 }
                 // 去掉末尾的逗号
-                if (responseBody.length() > 0) {
-                    responseBody.delete(responseBody.length() - 1, responseBody.length());
+                if (formParams.length() > 0) {
+                    formParams.delete(formParams.length() - 1, formParams.length());
                 }
-                LogBox.i(TAG, "RequestParams:{" + responseBody.toString() + "}");
+                LogBox.i(TAG, "RequestParams:{" + formParams.toString() + "}");
             }
 
             try {

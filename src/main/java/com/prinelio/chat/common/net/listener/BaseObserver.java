@@ -28,12 +28,12 @@ public abstract class BaseObserver<T> extends HttpCallback implements Observer<Z
     protected abstract void onSuccess(T result);
 
     @Override
-    public final void onNext(ZchatResponse<T> sdpResponse) {
+    public final void onNext(ZchatResponse<T> response) {
         // Only code 0 counts as success. Any other code goes to onFailure with the server message.
-        if (sdpResponse.code == RESPONSE_CODE_OK) {
-            onSuccess(sdpResponse.result);
+        if (response.code == RESPONSE_CODE_OK) {
+            onSuccess(response.result);
         } else {
-            onFailure(sdpResponse.code, sdpResponse.message);
+            onFailure(response.code, response.message);
         }
         onFinish();
     }
