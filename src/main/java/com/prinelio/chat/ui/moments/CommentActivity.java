@@ -529,7 +529,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
             public void onItemSelected(int which) {
                 // Only one option is offered, so index 0 is delete.
                 if (which == 0) {
-                    MomentsRepository.getInstance().deleteCommen(commentAdapter.getData().get(position).id, ChatManager.Instance().getUserId()).subscribe(new BaseObserver<String>() {
+                    MomentsRepository.getInstance().deleteComment(commentAdapter.getData().get(position).id, ChatManager.Instance().getUserId()).subscribe(new BaseObserver<String>() {
                         @Override
                         protected void onSuccess(String data) {
                             Toast.makeText(CommentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();

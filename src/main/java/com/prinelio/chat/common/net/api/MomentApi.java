@@ -41,7 +41,7 @@ public interface MomentApi {
 
     //删除评论
     @POST("delete_comment")
-    Observable<ZchatResponse<String>> deleteCommen(@Body RequestBody body);
+    Observable<ZchatResponse<String>> deleteComment(@Body RequestBody body);
 
     //查看评论
     @POST("/query_comment")

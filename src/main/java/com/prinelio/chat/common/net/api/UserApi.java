@@ -39,7 +39,7 @@ public interface UserApi {
     Observable<ZchatResponse<List<UserTagBean>>> getUserTagList(@Path("friendUid") String friendUid);
 
     @POST("/user/tag/v1/{tid}/users")
-    Observable<ZchatResponse> deleteTagUser(@Path("tid") String uid, @Body RequestBody body);
+    Observable<ZchatResponse> deleteTagUser(@Path("tid") String tid, @Body RequestBody body);
 
     @POST("/send_code")
     Observable<ZchatResponse> sendSmsCode(@Body RequestBody body);

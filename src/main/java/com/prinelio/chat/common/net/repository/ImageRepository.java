@@ -50,15 +50,15 @@ public class ImageRepository {
 
     public Observable<ResponseBody> putImage(String url, File file) {
         String filePath = file.getAbsolutePath();
-        String mineType = Utils.getImageMimeType(filePath);
+        String mimeType = Utils.getImageMimeType(filePath);
         // The MIME type comes from the file path and is also passed as its own argument to
         // putImage.
-        MediaType mediaType = MediaType.parse(mineType + "; charset=utf-8");
+        MediaType mediaType = MediaType.parse(mimeType + "; charset=utf-8");
         RequestBody fileRequestBody = RequestBody.create(mediaType, file);
         HashMap<String, RequestBody> requestMap = new HashMap<>();
         requestMap.put("face; filename=" + file.getName(), fileRequestBody);
 
-        return getImageApi().putImage("BlockBlob", mineType, url, fileRequestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return getImageApi().putImage("BlockBlob", mimeType, url, fileRequestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

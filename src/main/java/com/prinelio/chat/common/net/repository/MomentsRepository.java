@@ -58,16 +58,16 @@ public class MomentsRepository {
     public Observable<ZchatResponse<MomentsBean>> postDynamic(String content, List<ImageUploadBean> lists) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("content", content);
-        List hasMap = new ArrayList();
+        List pictures = new ArrayList();
         for (ImageUploadBean bean : lists) {
             // Hashtable rejects null values, so a bean with a null big or small throws
             // NullPointerException here.
             Hashtable hashtable = new Hashtable();
             hashtable.put("big", bean.big);
             hashtable.put("small", bean.small);
-            hasMap.add(hashtable);
+            pictures.add(hashtable);
         }
-        map.put("pictures", hasMap);
+        map.put("pictures", pictures);
         RequestBody requestBody = RequestBody.create(JSON, ParseBox.objectToJson(map));
         return getMomentApi().postDynamic(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -139,12 +139,12 @@ public class MomentsRepository {
     /**
      * 删除评论
      */
-    public Observable<ZchatResponse<String>> deleteCommen(String id, String userId) {
+    public Observable<ZchatResponse<String>> deleteComment(String id, String userId) {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("userId", userId);
         RequestBody requestBody = RequestBody.create(JSON, ParseBox.objectToJson(map));
-        return getMomentApi().deleteCommen(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return getMomentApi().deleteComment(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
