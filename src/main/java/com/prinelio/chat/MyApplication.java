@@ -243,6 +243,6 @@ public class MyApplication extends MultiDexApplication {
     // 此处返回解密过的token
     public String getToken() {
         // Decoded on every call, keyed by the merchant id.
-        return ChatManager.Instance().getDecodeToken( AppUtil.getmerchantId());
+        return ChatManager.Instance().getDecodeToken( AppUtil.getMerchantId());
     }
 }

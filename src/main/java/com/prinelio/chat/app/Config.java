@@ -19,13 +19,13 @@ public interface Config {
     String APP_SERVER_PORT = AppUtil.getServerPort();
 
     String TEST_URL = "http://203.0.113.2";
-    String HUDU_URL = "http://203.0.113.1";
+    String HUIDU_URL = "http://203.0.113.1";
     String RELEASE_URL = "http://203.0.113.3";
     String DEBUG_URL = "http://192.168.0.143";
 
     String RELEASE_ROUTE_URL = "203.0.113.3";
     String TEST_ROUTE_URL = "203.0.113.2";
-    String HUDU_ROUTE_URL = "203.0.113.1";
+    String HUIDU_ROUTE_URL = "203.0.113.1";
     String DEBUG_ROUTE_URL = "192.168.0.143";
 
 
@@ -70,8 +70,8 @@ public interface Config {
     // 语音录制的最长时间（秒）
     int DEFAULT_MAX_AUDIO_RECORD_TIME_SECOND = 60;
 
-    String PRIVATE_AGGREMENT = AppUtil.getHelpCenterAddress()+"/privacy.html";
-    String UESR_USE_AGGREMENT = AppUtil.getHelpCenterAddress()+"/userPrivacy.html";
+    String PRIVATE_AGREEMENT = AppUtil.getHelpCenterAddress()+"/privacy.html";
+    String USER_USE_AGREEMENT = AppUtil.getHelpCenterAddress()+"/userPrivacy.html";
 
     int URL_TYPE_DEBUG = 1;//本地开发环境
     int URL_TYPE_TEST = 2;// 测试环境

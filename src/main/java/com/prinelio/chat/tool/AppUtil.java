@@ -42,7 +42,7 @@ public class AppUtil {
         return ContextCompat.getColor(getApplicationContext(), id);
     }
 
-    public static String getmerchantId() {
+    public static String getMerchantId() {
         return MERCHANT_ID;
     }
 
@@ -78,7 +78,7 @@ public class AppUtil {
             case Config.URL_TYPE_TEST:
                 return Config.TEST_URL;
             case Config.URL_TYPE_HUIDU:
-                return Config.HUDU_URL;
+                return Config.HUIDU_URL;
             default:
                 return Config.RELEASE_URL;
         }
@@ -94,7 +94,7 @@ public class AppUtil {
             case Config.URL_TYPE_TEST:
                 return Config.TEST_ROUTE_URL;
             case Config.URL_TYPE_HUIDU:
-                return Config.HUDU_ROUTE_URL;
+                return Config.HUIDU_ROUTE_URL;
             default:
                 return Config.RELEASE_ROUTE_URL;
         }

@@ -67,7 +67,7 @@ public class OkHttpInterceptor implements Interceptor {
         builder.addHeader("Content-Type", "application/json");
         builder.addHeader("Accept", "application/json");
         builder.addHeader("User-Agent", "android");
-        builder.addHeader("X-Merchant", AppUtil.getmerchantId());
+        builder.addHeader("X-Merchant", AppUtil.getMerchantId());
         String uid = MyApplication.getInstance().getUid();
         String token = MyApplication.getInstance().getToken();
         String cid = "";

@@ -133,7 +133,7 @@ public class CacheLoginActivity extends BaseActivity {
         m.put("password", authCode);
         m.put("mobile",phoneNumber);
         m.put("countryCode","86");
-        m.put("merchantId", AppUtil.getmerchantId());
+        m.put("merchantId", AppUtil.getMerchantId());
         try {
             // If the client id cannot be read, login stops with a toast before any dialog is
             // shown.

@@ -138,7 +138,7 @@ public class FindPwdActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phoneNumber);
         params.put("countryCode", "86");
-        params.put("merchantId", AppUtil.getmerchantId());
+        params.put("merchantId", AppUtil.getMerchantId());
         params.put("code", authCode);
         params.put("password", newPwd);
         try {

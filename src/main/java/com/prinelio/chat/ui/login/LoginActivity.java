@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
         params.put("mobile", mobile);
         // The country code is always 86, the same as in requestCode.
         params.put("countryCode", "86");
-        params.put("merchantId", AppUtil.getmerchantId());
+        params.put("merchantId", AppUtil.getMerchantId());
         String api;
         // One field carries both secrets. In mode 0 it is sent to /login as "code", and otherwise
         // to /login_pwd as "password".

@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> data = new HashMap<>();
         data.put("mobile", phone);
         data.put("countryCode", "86");
-        data.put("merchantId",AppUtil.getmerchantId());
+        data.put("merchantId",AppUtil.getMerchantId());
         data.put("code", code);
         data.put("password", pwd);
         // The agreement state is sent as "1" or "0". Registration is not blocked when the box is
@@ -284,12 +284,12 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(R.id.aggrement0)
     void aggrement0() {
-        WebActivity.startWeb(this, Config.UESR_USE_AGGREMENT);
+        WebActivity.startWeb(this, Config.USER_USE_AGREEMENT);
     }
 
     @OnClick(R.id.aggrement1)
     void aggrement1() {
-        WebActivity.startWeb(this, Config.PRIVATE_AGGREMENT);
+        WebActivity.startWeb(this, Config.PRIVATE_AGREEMENT);
     }
 
     @Override

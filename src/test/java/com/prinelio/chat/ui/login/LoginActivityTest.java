@@ -140,8 +140,8 @@ public class LoginActivityTest {
         Intent web = TestSupport.nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebView page = TestSupport.launch(web).findViewById(R.id.webview);
-        assertEquals(Config.UESR_USE_AGGREMENT, shadowOf(page).getLastLoadedUrl());
-        try (InputStream in = new URL(Config.UESR_USE_AGGREMENT).openStream()) {
+        assertEquals(Config.USER_USE_AGREEMENT, shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = new URL(Config.USER_USE_AGREEMENT).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>用户协议</h1>"));
         }
 

@@ -219,7 +219,7 @@ public class UserRepository {
             requestMap.put("oldPwd", oldPwd);
         }
         requestMap.put("newPwd", newPwd);
-        requestMap.put("merchantId", AppUtil.getmerchantId());
+        requestMap.put("merchantId", AppUtil.getMerchantId());
 
         RequestBody requestBody = RequestBody.create(JSON, ParseBox.objectToJson(requestMap));
         return userApi.setLoginPwd(requestBody)
