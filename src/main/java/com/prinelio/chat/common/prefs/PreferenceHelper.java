@@ -25,8 +25,8 @@ public class PreferenceHelper {
         return (String)ConfigPreference.getPreferences(USER_ID,"");
     }
 
-    public static void setUserToken(String id) {
-        ConfigPreference.setPreferences(USER_TOKEN,id);
+    public static void setUserToken(String token) {
+        ConfigPreference.setPreferences(USER_TOKEN,token);
     }
 
     /**
