@@ -114,9 +114,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void transparentStatusBar(boolean isLightStatusBar) {
         // Below API 21 nothing changes. The light branch needs API 23 for dark status bar icons,
         // so on 21 and 22 a light request does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(isLightStatusBar) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     window.setStatusBarColor(Color.TRANSPARENT);
                     window.setStatusBarColor(ContextCompat.getColor(this,R.color.background_color));//状态栏背景色,根据需求而调整
@@ -142,9 +142,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * ends transparent.
      */
     public void transparentStatusBar(boolean isLightStatusBar,@ColorRes int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(isLightStatusBar) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     window.setStatusBarColor(Color.TRANSPARENT);
                     window.setStatusBarColor(ContextCompat.getColor(this,color));//状态栏背景色,根据需求而调整
