@@ -92,7 +92,7 @@ public class GroupNoticeActivity extends BaseActivity {
         // Puts the cursor at the end of the loaded announcement.
         tvMessage.setSelection(tvMessage.getText().toString().length());
         // Only the owner or a manager sees the right toolbar action.
-        getPrinelioToolbar().setShowTitleRightIext(isOwner || isManager);
+        getPrinelioToolbar().setShowTitleRightText(isOwner || isManager);
 
         getPrinelioToolbar().setTvRightClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class PrinelioToolbar extends FrameLayout {
     /**
      * Shows or hides the right-hand text.
      */
-    public void setShowTitleRightIext(boolean show) {
+    public void setShowTitleRightText(boolean show) {
         tvRight.setVisibility(show ? VISIBLE : GONE);
     }
 
