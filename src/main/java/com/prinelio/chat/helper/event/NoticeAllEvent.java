@@ -10,7 +10,7 @@ public class NoticeAllEvent {
     /**
      * Returns the content passed to the constructor, unchanged.
      */
-    public String getStr() {
+    public String getContent() {
         return content;
     }
 }
