@@ -165,7 +165,7 @@ public class PrineLioCaptureActivity extends BaseActivity implements OnCaptureCa
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // 100 is the request code passed to ImagePicker in onClick, and the two must match.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             // Uses the application context, so the load is not tied to this activity's lifecycle.
             // The callback still finishes this activity.
             GlideApp.with(AppUtil.getApplicationContext())
@@ -177,7 +177,7 @@ public class PrineLioCaptureActivity extends BaseActivity implements OnCaptureCa
                             Intent intent = new Intent();
                             // Only the first picked image is decoded, and its result is passed on
                             // unchanged.
-                            intent.putExtra("SCAN_RESULT", QRCodeUtils.getReult(resource));
+                            intent.putExtra("SCAN_RESULT", QRCodeUtils.getResult(resource));
                             setResult(RESULT_OK, intent);
                             finish();
                         }

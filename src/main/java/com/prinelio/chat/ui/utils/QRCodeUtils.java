@@ -12,7 +12,7 @@ public class QRCodeUtils {
     /**
      * 图片中二维码的内容，识别不出时为 null
      */
-    public static String getReult(Bitmap bitmap) {
+    public static String getResult(Bitmap bitmap) {
         return CodeUtils.parseCode(bitmap);
     }
 }
