@@ -29,14 +29,12 @@ public class AboutActivity extends BaseActivity {
     protected void afterViews() {
         PackageManager packageManager = getPackageManager();
         PackageInfo packageInfo;
-        String versionName;
         try {
             // The flags value is passed through as it stands. If the package lookup fails, the
             // text view keeps its layout text.
-            packageInfo = packageManager.getPackageInfo(getPackageName(), 0x00004000);
+            packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // No separator is added, so a versionName of "1.2" shows as "Version1.2".
-            versionName = "Version" + packageInfo.versionName;
-            infoTextView.setText(versionName);
+            infoTextView.setText("Version" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

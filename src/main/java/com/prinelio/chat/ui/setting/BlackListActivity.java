@@ -53,9 +53,8 @@ public class BlackListActivity extends BaseUserSelectActivity {
         List<String> blackList = ChatManager.Instance().getBlackList(true);
         UserViewModel userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
         List<UserInfo> list = new ArrayList<>();
-        for (String namePinYin : blackList) {
-            UserInfo userInfo1 = userViewModel.getUserInfo(namePinYin, false);
-            list.add(userInfo1);
+        for (String userId : blackList) {
+            list.add(userViewModel.getUserInfo(userId, false));
         }
         return list;
     }

@@ -113,11 +113,11 @@ public class SettingActivity extends BaseActivity {
                 // writes synchronously, before the splash screen starts.
                 MyApplication.getInstance().getSharedPreferences("login", MODE_PRIVATE).edit().clear().commit();
                 //3.清空本地信息后，跳转到启动页
-                Intent intent2 = new Intent(SettingActivity.this, SplashActivity.class);
+                Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
                 // NEW_TASK together with CLEAR_TASK drops every activity in the task, so Back
                 // cannot return to the logged-in screens.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
         });
