@@ -76,7 +76,7 @@ public class SetMyGroupNameActivity extends BaseActivity {
             }
         });
 
-        ViewUtil.setEditTextInhibitInputSpeChat(nameEditText, tvRight);
+        ViewUtil.setEditTextInhibitInputSpecialChar(nameEditText, tvRight);
     }
 
     private void setNickname() {

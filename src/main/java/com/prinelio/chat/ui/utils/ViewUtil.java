@@ -19,7 +19,7 @@ public class ViewUtil {
     /**
      * 禁止输入特殊字符；内容为空时确认按钮不可点
      */
-    public static void setEditTextInhibitInputSpeChat(EditText editText, TextView sureView) {
+    public static void setEditTextInhibitInputSpecialChar(EditText editText, TextView sureView) {
         InputFilter filter = (source, start, end, dest, dstart, dend) ->
                 SPECIAL.matcher(source.subSequence(start, end)).find() ? SPECIAL.matcher(source.subSequence(start, end)).replaceAll("") : null;
         editText.setFilters(new InputFilter[]{filter});
