@@ -109,10 +109,10 @@ public class MyApplication extends MultiDexApplication {
         // Notifications that ask for builder id 1 use this builder.
         JPushInterface.setPushNotificationBuilder(1, builder);//极光推送
 
-        String mRegistrationID = JPushInterface.getRegistrationID(this);
+        String registrationId = JPushInterface.getRegistrationID(this);
         // An empty ID is not stored, so a previously saved one is kept.
-        if(!TextUtils.isEmpty(mRegistrationID)) {
-            getSharedPreferences("regId", MODE_PRIVATE).edit().putString("id", mRegistrationID).apply();
+        if(!TextUtils.isEmpty(registrationId)) {
+            getSharedPreferences("regId", MODE_PRIVATE).edit().putString("id", registrationId).apply();
         }
 
         initDirs();
