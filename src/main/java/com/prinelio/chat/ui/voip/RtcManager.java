@@ -113,10 +113,10 @@ public class RtcManager implements OnVoipCallListener {
 
     /**
      * 创建rtc
-     * @param mContext
+     * @param context
      * @param isOnlyAudio
      */
-    public RtcEngine createRtc(Context mContext, boolean isOnlyAudio,String targetId) {
+    public RtcEngine createRtc(Context context, boolean isOnlyAudio,String targetId) {
         // The target and audio flag are updated even when an engine already exists; in that case
         // connection state is not reset.
         this.isOnlyAudio = isOnlyAudio;
@@ -130,7 +130,7 @@ public class RtcManager implements OnVoipCallListener {
         mJoinTime = 0;
         mRemoteJoinTime = 0;
         try {
-            mRtcEngine = RtcEngine.create(mContext, "YOUR_AGORA_APP_ID", mRtcEventHandler);
+            mRtcEngine = RtcEngine.create(context, "YOUR_AGORA_APP_ID", mRtcEventHandler);
             return mRtcEngine;
         } catch (Exception e) {
             e.printStackTrace();
