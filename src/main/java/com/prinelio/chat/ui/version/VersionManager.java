@@ -169,11 +169,11 @@ public class VersionManager {
             .checkUpdateVersion(pi.versionCode, "ZChat", 2)
             .subscribe(new BaseObserver<UpdateVersionBean>() {
                 @Override
-                public void onSuccess(UpdateVersionBean obj) {
+                public void onSuccess(UpdateVersionBean bean) {
                     // An empty reply is treated the same as "no newer version".
-                    if (obj != null) {
+                    if (bean != null) {
                         Message message = mVersionCheckHandler.obtainMessage();
-                        message.obj = obj;
+                        message.obj = bean;
                         message.what = CHECK_LOCAL_VERSION;
                         mVersionCheckHandler.sendMessage(message);
                     } else {
