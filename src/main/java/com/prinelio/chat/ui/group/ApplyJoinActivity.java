@@ -162,7 +162,7 @@ public class ApplyJoinActivity extends BaseActivity {
     @OnClick(R.id.tvCancel)
     void cancel() {
         if(isOwner || isManager) {
-            groupViewModel.entryGroup(userInfo.uid,  groupId, userViewModel.getUserId(), 2).observe(this, result -> {
+            groupViewModel.handleGroupRequest(userInfo.uid,  groupId, userViewModel.getUserId(), 2).observe(this, result -> {
                 if (result.isSuccess()) {
                     Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
 
@@ -190,7 +190,7 @@ public class ApplyJoinActivity extends BaseActivity {
     @OnClick(R.id.tvSure)
     void sure() {
         if(isOwner || isManager) {
-            groupViewModel.entryGroup(userInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, result -> {
+            groupViewModel.handleGroupRequest(userInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, result -> {
                 if (result.isSuccess()) {
                     Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
 
@@ -206,7 +206,7 @@ public class ApplyJoinActivity extends BaseActivity {
         }
         else {
             String applyStr = tvMessage.getText().toString();
-            groupViewModel.sendGroup(groupId, applyStr,4,null).observe(this,aBoolean -> {
+            groupViewModel.sendGroupRequest(groupId, applyStr,4,null).observe(this,aBoolean -> {
                 if (aBoolean.isSuccess()) {
                     Toast.makeText(this, "入群申请提交成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);

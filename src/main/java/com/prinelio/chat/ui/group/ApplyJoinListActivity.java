@@ -124,7 +124,7 @@ public class ApplyJoinListActivity extends BaseActivity implements GroupManagerJ
             message.obj = requestModel;
             mRefreshHandler.sendMessage(message);
         }
-        groupViewModel.entryGroup(applyUserInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, new Observer<OperateResult<Boolean>>() {
+        groupViewModel.handleGroupRequest(applyUserInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, new Observer<OperateResult<Boolean>>() {
             @Override
             public void onChanged(OperateResult<Boolean> result) {
                 if (result.isSuccess()) {

@@ -126,14 +126,14 @@ public class GroupViewModel extends ViewModel implements AppScopeViewModel {
     }
 
     /** Asks to join the group with the reason; type and extra tell how the user came to it. */
-    public LiveData<OperateResult<Boolean>> sendGroup(String groupId, String reason, int type, String extra) {
+    public LiveData<OperateResult<Boolean>> sendGroupRequest(String groupId, String reason, int type, String extra) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
         ChatManager.Instance().sendGroupRequest(groupId, reason, callback(result, null));
         return result;
     }
 
     /** The owner or a manager (operatorId) decides on uid's request: status 1 lets them in, 2 refuses. */
-    public LiveData<OperateResult<Boolean>> entryGroup(String uid, String groupId, String operatorId, int status) {
+    public LiveData<OperateResult<Boolean>> handleGroupRequest(String uid, String groupId, String operatorId, int status) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
         ChatManager.Instance().handleGroupRequest(groupId, uid, status, callback(result, groupId));
         return result;
