@@ -162,14 +162,14 @@ public class ApplyJoinActivity extends BaseActivity {
     @OnClick(R.id.tvCancel)
     void cancel() {
         if(isOwner || isManager) {
-            groupViewModel.handleGroupRequest(userInfo.uid,  groupId, userViewModel.getUserId(), 2).observe(this, result -> {
+            groupViewModel.handleGroupRequest(userInfo.uid,  groupId, userViewModel.getUserId(), FriendRequest.STATUS_REJECTED).observe(this, result -> {
                 if (result.isSuccess()) {
                     Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent();
                     // The status is written on the received object so the caller gets the decided
                     // status back.
-                    requestModel.status = 2;
+                    requestModel.status = FriendRequest.STATUS_REJECTED;
                     intent.putExtra("model", requestModel);
                     setResult(RESULT_OK,intent);
                     finish();
@@ -190,35 +190,35 @@ public class ApplyJoinActivity extends BaseActivity {
     @OnClick(R.id.tvSure)
     void sure() {
         if(isOwner || isManager) {
-            groupViewModel.handleGroupRequest(userInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, result -> {
+            groupViewModel.handleGroupRequest(userInfo.uid, groupId, userViewModel.getUserId(), FriendRequest.STATUS_ACCEPTED).observe(this, result -> {
                 if (result.isSuccess()) {
                     Toast.makeText(this, "审核成功", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent();
-                    requestModel.status = 1;
+                    requestModel.status = FriendRequest.STATUS_ACCEPTED;
                     intent.putExtra("model", requestModel);
                     setResult(RESULT_OK,intent);
                     finish();
                 } else {
-                    Toast.makeText(this, "审核失败", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(this, "审核失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
         else {
             String applyStr = tvMessage.getText().toString();
-            groupViewModel.sendGroupRequest(groupId, applyStr,4,null).observe(this,aBoolean -> {
-                if (aBoolean.isSuccess()) {
+            groupViewModel.sendGroupRequest(groupId, applyStr,4,null).observe(this,result -> {
+                if (result.isSuccess()) {
                     Toast.makeText(this, "入群申请提交成功", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
                     finish();
                 } else {
                     // Error codes 16, 18 and 19 each get their own message; any other code shows
                     // the generic failure text.
-                    if (aBoolean.getErrorCode() == 16) {
+                    if (result.getErrorCode() == 16) {
                         Toast.makeText(this, "已提交过,等待管理员审核", Toast.LENGTH_SHORT).show();
-                    } else if(aBoolean.getErrorCode() == 18){
+                    } else if(result.getErrorCode() == 18){
                         Toast.makeText(this, "入群申请提交阻塞", Toast.LENGTH_SHORT).show();
-                    } else if(aBoolean.getErrorCode() == 19){
+                    } else if(result.getErrorCode() == 19){
                         Toast.makeText(this, "入群申请提交超时", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "入群申请提交失败", Toast.LENGTH_SHORT).show();
