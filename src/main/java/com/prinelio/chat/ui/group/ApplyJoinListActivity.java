@@ -100,7 +100,7 @@ public class ApplyJoinListActivity extends BaseActivity implements GroupManagerJ
     public void OnItemClick(FriendRequest requestModel) {
         // Only requests with status 0 open the detail screen; request code 1 is matched in
         // onActivityResult.
-        if (requestModel.status == 0) {
+        if (requestModel.status == FriendRequest.STATUS_WAITING) {
             Intent intent = new Intent(this, ApplyJoinActivity.class);
             intent.putExtra("isOwner", isOwner);
             intent.putExtra("isManager", isManager);
@@ -124,14 +124,14 @@ public class ApplyJoinListActivity extends BaseActivity implements GroupManagerJ
             message.obj = requestModel;
             mRefreshHandler.sendMessage(message);
         }
-        groupViewModel.handleGroupRequest(applyUserInfo.uid, groupId, userViewModel.getUserId(), 1).observe(this, new Observer<OperateResult<Boolean>>() {
+        groupViewModel.handleGroupRequest(applyUserInfo.uid, groupId, userViewModel.getUserId(), FriendRequest.STATUS_ACCEPTED).observe(this, new Observer<OperateResult<Boolean>>() {
             @Override
             public void onChanged(OperateResult<Boolean> result) {
                 if (result.isSuccess()) {
                     Toast.makeText(ApplyJoinListActivity.this, "审核成功", Toast.LENGTH_SHORT).show();
                     // Marks the request as handled locally so the row redraws without reloading
                     // from ChatManager.
-                    requestModel.status = 1;
+                    requestModel.status = FriendRequest.STATUS_ACCEPTED;
                     mAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(ApplyJoinListActivity.this, "审核失败", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class ApplyJoinListActivity extends BaseActivity implements GroupManagerJ
         // Copies the returned status onto every list item with the same target, redrawing after
         // each match.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            FriendRequest requestModel = (FriendRequest) data.getParcelableExtra("model");
+            FriendRequest requestModel = data.getParcelableExtra("model");
             List<FriendRequest> list = mAdapter.getData();
             for (FriendRequest item : list) {
                 if (item.target.equals(requestModel.target)) {
