@@ -77,7 +77,7 @@ public class RemoveGroupMembeActivity extends BaseActivity implements RemoveGrou
     }
 
     protected void updatePickStatus(List<UIUserInfo> checkedMembers) {
-        TextView tvAddMember = getPrinelioToolbar().findViewById(R.id.tvRight);
+        TextView tvSure = getPrinelioToolbar().findViewById(R.id.tvRight);
 
         // Null, empty, or a single unchecked entry count as 0. Otherwise the count is the list
         // size minus the uncheckable entries. For example, 3 checked with the current user among
@@ -92,13 +92,13 @@ public class RemoveGroupMembeActivity extends BaseActivity implements RemoveGrou
         }
         // A zero count disables the confirm button.
         if (checkedCount == 0) {
-            tvAddMember.setText(R.string.sure);
-            tvAddMember.setEnabled(false);
-            tvAddMember.setTextColor(0xFFCCCCCC);
+            tvSure.setText(R.string.sure);
+            tvSure.setEnabled(false);
+            tvSure.setTextColor(0xFFCCCCCC);
         } else {
-            tvAddMember.setText("确定(" + checkedCount + ")");
-            tvAddMember.setEnabled(true);
-            tvAddMember.setTextColor(0xFF4972B8);
+            tvSure.setText("确定(" + checkedCount + ")");
+            tvSure.setEnabled(true);
+            tvSure.setTextColor(0xFF4972B8);
         }
     }
 
@@ -275,10 +275,10 @@ public class RemoveGroupMembeActivity extends BaseActivity implements RemoveGrou
 
         tmpDlg.show();
         List<String> memberIds = new ArrayList<>(members.size());
-        for (UIUserInfo uiUseinfo : members) {
+        for (UIUserInfo uiUserInfo : members) {
             // Uncheckable entries, such as the current user, are left out of the request.
-            if (uiUseinfo.isCheckable()) {
-                memberIds.add(uiUseinfo.getUserInfo().uid);
+            if (uiUserInfo.isCheckable()) {
+                memberIds.add(uiUserInfo.getUserInfo().uid);
             }
         }
         // The activity finishes on either result, after dismissing the dialog.
