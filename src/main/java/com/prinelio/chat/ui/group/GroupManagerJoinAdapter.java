@@ -1,7 +1,6 @@
 package com.prinelio.chat.ui.group;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.UserInfo;
@@ -41,7 +40,7 @@ public class GroupManagerJoinAdapter extends BaseQuickAdapter<FriendRequest, Bas
     @Override
     protected void convert(BaseViewHolder holder, FriendRequest request) {
         UserInfo userInfo = userViewModel.getUserInfo(request.target, false);
-        GlideImgManager.loadImage(context, userInfo.portrait, (ImageView) holder.getView(R.id.portraitImageView), new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
+        GlideImgManager.loadImage(context, userInfo.portrait, holder.getView(R.id.portraitImageView), new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
         holder.setText(R.id.nameTextView, userViewModel.getUserDisplayName(userInfo));
         holder.setText(R.id.introTextView, request.reason);
         boolean waiting = request.status == FriendRequest.STATUS_WAITING;
