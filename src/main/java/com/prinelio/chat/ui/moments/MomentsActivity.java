@@ -61,7 +61,7 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
 
     private FriendCircleAdapter mFriendCircleAdapter;
 
-    private io.reactivex.disposables.Disposable mDisposable;
+    private Disposable mDisposable;
     private String publishId;
 
     @Override
@@ -139,21 +139,21 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
 
 
     /**
-     * An empty lastTime means a first-page refresh, otherwise the page after that id. On failure
+     * An empty lastId means a first-page refresh, otherwise the page after that id. On failure
      * only the matching indicator (refresh or load-more) is ended, as unsuccessful.
      */
-    private void asyncMakeData(String lastTime, String publishId) {
+    private void asyncMakeData(String lastId, String publishId) {
         if (TextUtils.isEmpty(publishId)) {
-            MomentsRepository.getInstance().getMomentsList(lastTime)
+            MomentsRepository.getInstance().getMomentsList(lastId)
                 .subscribe(new BaseObserver<List<MomentsDynamicBean>>() {
                     @Override
-                    protected void onSuccess(List<MomentsDynamicBean> bean) {
-                        setDataList(bean, lastTime);
+                    protected void onSuccess(List<MomentsDynamicBean> page) {
+                        setDataList(page, lastId);
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if (TextUtils.isEmpty(lastTime)) {
+                        if (TextUtils.isEmpty(lastId)) {
                             smartRefreshLayout.finishRefresh(false);
                         } else {
                             smartRefreshLayout.finishLoadMore(false);
@@ -161,16 +161,16 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
                     }
                 });
         } else {
-            MomentsRepository.getInstance().getUserMomentsList(lastTime, publishId)
+            MomentsRepository.getInstance().getUserMomentsList(lastId, publishId)
                 .subscribe(new BaseObserver<List<MomentsDynamicBean>>() {
                     @Override
-                    protected void onSuccess(List<MomentsDynamicBean> bean) {
-                        setDataList(bean, lastTime);
+                    protected void onSuccess(List<MomentsDynamicBean> page) {
+                        setDataList(page, lastId);
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
-                        if (TextUtils.isEmpty(lastTime)) {
+                        if (TextUtils.isEmpty(lastId)) {
                             smartRefreshLayout.finishRefresh(false);
                         } else {
                             smartRefreshLayout.finishLoadMore(false);
@@ -194,10 +194,10 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
         asyncMakeData(null, publishId);
     }
 
-    void setDataList(List<MomentsDynamicBean> bean, String lastTime) {
+    void setDataList(List<MomentsDynamicBean> page, String lastId) {
         // A null result ends the refresh or the load-more and marks that there is no more data.
-        if (bean == null) {
-            if (TextUtils.isEmpty(lastTime)) {
+        if (page == null) {
+            if (TextUtils.isEmpty(lastId)) {
                 smartRefreshLayout.finishRefresh(true);
                 smartRefreshLayout.setNoMoreData(true);
             } else {
@@ -205,7 +205,7 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
             }
             return;
         }
-        for (MomentsDynamicBean momentsDynamicBean : bean) {
+        for (MomentsDynamicBean momentsDynamicBean : page) {
             // 1: 带图片的动态，0: 纯文字动态
             if (momentsDynamicBean.momentsDynamic != null
                 && momentsDynamicBean.momentsDynamic.pictures != null
@@ -216,13 +216,13 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
             }
         }
         // A first page replaces the list, and a later page is appended.
-        if (TextUtils.isEmpty(lastTime)) {
-            beans = bean;
+        if (TextUtils.isEmpty(lastId)) {
+            beans = page;
             mFriendCircleAdapter.setNewData(beans);
             smartRefreshLayout.finishRefresh(true);
             // 20 is the page size. A shorter page is the last one, e.g. 15 items turns load-more
             // off.
-            if (bean.size() < 20) {
+            if (page.size() < 20) {
                 smartRefreshLayout.setNoMoreData(true);
             } else {
                 smartRefreshLayout.setNoMoreData(false);
@@ -230,9 +230,9 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
 
         } else {
             // An empty page while loading more ends paging.
-            if (bean.size() > 0) {
+            if (page.size() > 0) {
                 smartRefreshLayout.finishLoadMore(true);
-                mFriendCircleAdapter.addData(bean);
+                mFriendCircleAdapter.addData(page);
             } else {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
@@ -250,7 +250,7 @@ public class MomentsActivity extends BaseActivity implements OnRefreshListener, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (beans != null && beans.size() > 0) {
-            // The last item's id is sent as lastTime, and it is the cursor for the next page.
+            // The last item's id is sent as lastId, and it is the cursor for the next page.
             asyncMakeData(beans.get(beans.size() - 1).momentsDynamic.getId(), publishId);
         }
     }
