@@ -223,7 +223,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
         holder.txtSource.setVisibility(View.GONE);
         holder.layoutPraiseAndComment.setVisibility(View.GONE);
         holder.txtLocation.setVisibility(View.GONE);
-        setAvatorData();
+        setAvatarData();
         //删除
         if (ChatManager.Instance().getUserId().equals(bean.momentsDynamic.userId)) {
             holder.txtDelete.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
     /**
      * 设置头像，用户名
      */
-    void setAvatorData() {
+    void setAvatarData() {
         UserInfo userInfo = ChatManager.Instance().getUserInfo(bean.momentsDynamic.userId, true);
         if (userInfo != null) {
             holder.txtUserName.setText(userInfo.displayName);
@@ -378,10 +378,10 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     @Override
-    public void sendMessage(String Charsequence, String replyId, String replyUserId) {
-        // Without a replyId this is a top-level comment, and both reply fields go out as null.
-        // replyUserId is sent only alongside a replyId.
-        MomentsRepository.getInstance().addComment(bean.momentsDynamic.id, TextUtils.isEmpty(replyId) ? null : replyUserId, TextUtils.isEmpty(replyId) ? null : replyId, Charsequence).subscribe(new BaseObserver<CommentBean>() {
+    public void sendMessage(String text, String replyUserId, String commentId) {
+        // Without a replyUserId this is a top-level comment, and both reply fields go out as null.
+        // commentId is sent only alongside a replyUserId.
+        MomentsRepository.getInstance().addComment(bean.momentsDynamic.id, TextUtils.isEmpty(replyUserId) ? null : commentId, TextUtils.isEmpty(replyUserId) ? null : replyUserId, text).subscribe(new BaseObserver<CommentBean>() {
             @Override
             protected void onSuccess(CommentBean data) {
                 Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
@@ -454,20 +454,20 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
                 // praiseBean was read before the request, and the toggle edits that same list. The
                 // current user is removed if present and added otherwise, so a null or empty list
                 // becomes a one-element list.
-                List<String> bres = praiseBean;
-                if (bres == null) {
-                    bres = new ArrayList<>();
+                List<String> likeList = praiseBean;
+                if (likeList == null) {
+                    likeList = new ArrayList<>();
                 }
-                if (bres.size() == 0) {
-                    bres.add(ChatManager.Instance().getUserId());
+                if (likeList.size() == 0) {
+                    likeList.add(ChatManager.Instance().getUserId());
                 } else {
-                    if (bres.contains(ChatManager.Instance().getUserId())) {
-                        bres.remove(ChatManager.Instance().getUserId());
+                    if (likeList.contains(ChatManager.Instance().getUserId())) {
+                        likeList.remove(ChatManager.Instance().getUserId());
                     } else {
-                        bres.add(ChatManager.Instance().getUserId());
+                        likeList.add(ChatManager.Instance().getUserId());
                     }
                 }
-                bean.setLikeLists(bres);
+                bean.setLikeLists(likeList);
                 // isLike is flipped between "1" and "0" on its own and is not derived from the
                 // list.
                 if (bean.getIsLike().equals("1")) {
