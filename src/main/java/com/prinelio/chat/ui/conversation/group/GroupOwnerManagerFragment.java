@@ -168,10 +168,10 @@ public class GroupOwnerManagerFragment extends BaseFragment {
     @OnClick(R.id.groupTransferOptionItemView)
     void transferGroup(){
 
-        List<GroupMember>goriginalMembers = groupViewModel.getGroupMembers(groupId, false);
+        List<GroupMember>originalMembers = groupViewModel.getGroupMembers(groupId, false);
 
         List<String>idList = new ArrayList<>();
-        for (GroupMember member:goriginalMembers){
+        for (GroupMember member:originalMembers){
             idList.add(member.memberId);
         }
 
@@ -180,7 +180,7 @@ public class GroupOwnerManagerFragment extends BaseFragment {
 
         // A non-empty group alias replaces the contact's displayName, so the transfer list shows
         // group nicknames. Only the first user with a matching uid is changed.
-        for (GroupMember member : goriginalMembers) {//有了memberId之后就去用memberId一个一个解析
+        for (GroupMember member : originalMembers) {//有了memberId之后就去用memberId一个一个解析
             for (UserInfo userInfo : userInfos) {
                 if (!TextUtils.isEmpty(member.alias) && member.memberId.equals(userInfo.uid)) {//alias是别名
                     userInfo.displayName = member.alias;
