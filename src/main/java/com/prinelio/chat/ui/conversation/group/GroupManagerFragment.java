@@ -88,15 +88,15 @@ public class GroupManagerFragment extends BaseFragment {
     /**
      * Same flow as muteGroup, applied to the searchable setting with "1" or "0".
      */
-    private void notAddGroup(boolean channged){
-        groupViewModel.modifyGroupInfo(groupId, ModifyGroupInfoType.Modify_Group_Searchable, channged ? "1" : "0", null)
+    private void notAddGroup(boolean checked){
+        groupViewModel.modifyGroupInfo(groupId, ModifyGroupInfoType.Modify_Group_Searchable, checked ? "1" : "0", null)
                 .observe(this, new Observer<OperateResult<Boolean>>() {
                     @Override
                     public void onChanged(@Nullable OperateResult<Boolean> booleanOperateResult) {
                         if (!booleanOperateResult.getResult()){
-                            notAddSwitchButton.setCheckedNoEvent(!channged);
+                            notAddSwitchButton.setCheckedNoEvent(!checked);
                         }else {
-                            groupInfo.searchable = channged ? 1 : 0;
+                            groupInfo.searchable = checked ? 1 : 0;
                         }
                     }
                 });
