@@ -70,7 +70,7 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
 
     /**
      * The same list instance is given to both adapters. Subclasses change it in place and call
-     * nodifyAdapter so both lists redraw their check boxes.
+     * notifyAdapter so both lists redraw their check boxes.
      */
     protected ArrayList<UIUserInfo> mCheckUserInfos = new ArrayList<>();
 
@@ -232,7 +232,7 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
      * The list is used as given, with no sorting or category derivation. If letters are shown,
      * callers must set sortName and category themselves.
      */
-    protected void refreshDataUIUSerInfo(ArrayList<UIUserInfo> uiUserInfos) {
+    protected void refreshDataUIUserInfo(ArrayList<UIUserInfo> uiUserInfos) {
         if (uiUserInfos == null) {
             return;
         }
@@ -270,10 +270,10 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
         UIUserInfo uiUserInfo = new UIUserInfo(info);
         if (!TextUtils.isEmpty(name)) {
             name = PinyinUtils.getPinyin(name);
-            char tempC = name.toUpperCase().charAt(0);
+            char initial = name.toUpperCase().charAt(0);
             String category;
-            if (tempC >= 'A' && tempC <= 'Z') {
-                category = tempC + "";
+            if (initial >= 'A' && initial <= 'Z') {
+                category = initial + "";
                 uiUserInfo.setSortName(name);
             } else {
                 category = "#";
@@ -348,7 +348,7 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
         return false;
     }
 
-    public void nodifyAdapter() {
+    public void notifyAdapter() {
         // Both adapters are created together in afterViews, so checking mAdapter covers both.
         // Before that, this does nothing.
         if (mAdapter != null) {
@@ -409,8 +409,8 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
             mUserViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
         }
 
-        public void setOnUserSelectItemClickListener(OnUserSelectItemClickListener OnUserSelectItemClickListener) {
-            this.mOnUserSelectItemClickListener = OnUserSelectItemClickListener;
+        public void setOnUserSelectItemClickListener(OnUserSelectItemClickListener onUserSelectItemClickListener) {
+            this.mOnUserSelectItemClickListener = onUserSelectItemClickListener;
         }
 
         private ArrayList<UIUserInfo> mCheckUserInfos = new ArrayList<>();

@@ -90,7 +90,7 @@ public class BlackListActivity extends BaseUserSelectActivity {
            }
         }
         // Runs on both branches, even when nothing matched.
-        refreshDataUIUSerInfo(mUIUserInfos);
+        refreshDataUIUserInfo(mUIUserInfos);
     }
 
 }

@@ -69,7 +69,7 @@ public class GroupSendSelectManActivity extends BaseUserSelectActivity {
             mCheckUserInfos.clear();
             mCheckUserInfos.addAll(mUIUserInfos);
         }
-        nodifyAdapter();
+        notifyAdapter();
         checkCount();
     }
 
@@ -95,7 +95,7 @@ public class GroupSendSelectManActivity extends BaseUserSelectActivity {
         } else {
             mCheckUserInfos.add(userInfo);
         }
-        nodifyAdapter();
+        notifyAdapter();
         checkCount();
     }
 
