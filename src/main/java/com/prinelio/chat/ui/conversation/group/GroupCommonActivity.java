@@ -76,8 +76,7 @@ public class GroupCommonActivity extends BaseActivity {
     protected void afterViews() {
         getPrinelioToolbar().setTvTitle("共同群聊");
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mAdapter = new CommonGroupAdapter();
         mRecyclerView.setAdapter(mAdapter);
 
@@ -91,9 +90,9 @@ public class GroupCommonActivity extends BaseActivity {
         // The map is keyed by group id, so a later update replaces a placeholder entry instead of
         // adding a second row.
         ConcurrentHashMap<String, GroupInfo> concurrentHashMap = new ConcurrentHashMap<>();
-        for (String s : mGroupIds) {
-            GroupInfo info = groupViewModel.getGroupInfo(s, true);
-            concurrentHashMap.put(s, info);
+        for (String groupId : mGroupIds) {
+            GroupInfo info = groupViewModel.getGroupInfo(groupId, true);
+            concurrentHashMap.put(groupId, info);
             // Group info not loaded yet: refresh the list once updates arrive
             if (info == null || info instanceof NullGroupInfo) {
                 // The observer is tied to this activity's lifecycle and stops when it is
@@ -161,8 +160,8 @@ public class GroupCommonActivity extends BaseActivity {
      */
     public ArrayList<GroupInfo> handleDatas(ConcurrentHashMap<String, GroupInfo> datas) {
         ArrayList<GroupInfo> list = new ArrayList<>();
-        for (Map.Entry entry : datas.entrySet()) {
-            list.add((GroupInfo) entry.getValue());
+        for (Map.Entry<String, GroupInfo> entry : datas.entrySet()) {
+            list.add(entry.getValue());
         }
 
         return list;
@@ -224,10 +223,10 @@ public class GroupCommonActivity extends BaseActivity {
             this.isFromSearch = isFromSearch;
         }
 
-        private OnCommonGroupItemClickListener mOnUserSelectItemClickListener;
+        private OnCommonGroupItemClickListener mOnCommonGroupItemClickListener;
 
-        public void setOnCommonGroupItemClickListener(OnCommonGroupItemClickListener onUserSelectItemClickListener) {
-            mOnUserSelectItemClickListener = onUserSelectItemClickListener;
+        public void setOnCommonGroupItemClickListener(OnCommonGroupItemClickListener onCommonGroupItemClickListener) {
+            mOnCommonGroupItemClickListener = onCommonGroupItemClickListener;
         }
 
         /**
@@ -263,9 +262,8 @@ public class GroupCommonActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull CommRecyclerViewHolder holder, int position) {
             GroupInfo groupInfo = mDatas.get(position);
             // The cast holds because onCreateViewHolder always creates a CommonGroupViewHolder.
-            GroupCommonActivity.CommonGroupAdapter.CommonGroupViewHolder contactViewHolder = (GroupCommonActivity.CommonGroupAdapter.CommonGroupViewHolder) holder;
             // showCategory is always false here, so the category row stays hidden.
-            bindHolder(contactViewHolder, groupInfo, false);
+            bindHolder((CommonGroupViewHolder) holder, groupInfo, false);
         }
 
         private void bindHolder(CommonGroupViewHolder holder, GroupInfo groupInfo, boolean showCategory) {
@@ -274,8 +272,8 @@ public class GroupCommonActivity extends BaseActivity {
             holder.nameTextView.setText(groupInfo.name);
             // The listener is set again on each bind so a recycled row reports its current group.
             holder.itemView.setOnClickListener(v -> {
-                if (mOnUserSelectItemClickListener != null) {
-                    mOnUserSelectItemClickListener.onClickItem(groupInfo);
+                if (mOnCommonGroupItemClickListener != null) {
+                    mOnCommonGroupItemClickListener.onClickItem(groupInfo);
                 }
             });
         }
