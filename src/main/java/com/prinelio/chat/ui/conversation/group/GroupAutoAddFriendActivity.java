@@ -210,10 +210,10 @@ public class GroupAutoAddFriendActivity extends BaseActivity {
 
             public FriendUserViewHolder(Context context, View itemView) {
                 super(context, itemView);
-                ivGroupAutoAdd = (ImageView) getView(R.id.ivGroupAutoAdd);
-                tvGroupAutoAddTag = (TextView) getView(R.id.tvGroupAutoAddTag);
-                tvGroupAutoAddName = (TextView) getView(R.id.tvGroupAutoAddName);
-                checkbox = (CheckBox) getView(R.id.checkbox);
+                ivGroupAutoAdd = getView(R.id.ivGroupAutoAdd);
+                tvGroupAutoAddTag = getView(R.id.tvGroupAutoAddTag);
+                tvGroupAutoAddName = getView(R.id.tvGroupAutoAddName);
+                checkbox = getView(R.id.checkbox);
             }
         }
 
