@@ -39,7 +39,7 @@ public class GroupManageAddModeActivity extends BaseActivity {
     protected void afterViews() {
         // Only the toolbar right action returns the choice. Leaving any other way sends no result,
         // so the caller keeps its previous mode.
-        this.getPrinelioToolbar().setTvRightClickListener(hiden->{
+        this.getPrinelioToolbar().setTvRightClickListener(v->{
             Intent resultIntent = new Intent();
             resultIntent.putExtra("addMode",addMode);
             setResult(RESULT_OK,resultIntent);

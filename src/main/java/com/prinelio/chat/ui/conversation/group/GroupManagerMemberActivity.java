@@ -88,7 +88,7 @@ public class GroupManagerMemberActivity extends BaseActivity {
         TextView editView = getPrinelioToolbar().getTvRight();
         // setOnClickListener replaces the previous listener, so calling initTitleRight again does
         // not stack handlers.
-        editView.setOnClickListener(hiden->{
+        editView.setOnClickListener(v->{
             // isEdit flips even when a removal is sent, so the screen leaves edit mode once the
             // result arrives.
             isEdit = !isEdit;
