@@ -24,11 +24,11 @@ public class GroupManageActivity extends BaseActivity {
     /**
      * If the isOwner extra is missing, it reads as false and the manager fragment is shown.
      */
-    public static void startGroupManagerActivity(Context mContext, boolean isOwner, String groupId) {
-        Intent intent = new Intent(mContext, GroupManageActivity.class);
+    public static void startGroupManagerActivity(Context context, boolean isOwner, String groupId) {
+        Intent intent = new Intent(context, GroupManageActivity.class);
         intent.putExtra("isOwner", isOwner);
         intent.putExtra("groupId", groupId);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
