@@ -82,12 +82,11 @@ public class SelectedLinkmanActivity extends PickConversationTargetActivity {
         }else if (mMessageContent instanceof ImageMessageContent) {
             ImageMessageContent messageContent = (ImageMessageContent) mMessageContent;
             v = LayoutInflater.from(this).inflate(R.layout.layout_send_message_dialog_image_child,null);
-            ImageView tv = v.findViewById(R.id.ivSendMessageImage);
+            ImageView ivImage = v.findViewById(R.id.ivSendMessageImage);
             String url;
             if (TextUtils.isEmpty(messageContent.localPath)) url = messageContent.remoteUrl;
             else url = messageContent.localPath;
-            GlideConfigInfo configInfo = new GlideConfigInfo(GlideConfigType.IMG_TYPE_DEFAULT_ROUND,8);
-            GlideImgManager.loadImage(v.getContext(), url, tv, configInfo);
+            GlideImgManager.loadImage(v.getContext(), url, ivImage, new GlideConfigInfo(GlideConfigType.IMG_TYPE_DEFAULT_ROUND,8));
             initBaseView(v, list);
         }else if (mMessageContent instanceof TextMessageContent) {
             TextMessageContent messageContent = (TextMessageContent) mMessageContent;
