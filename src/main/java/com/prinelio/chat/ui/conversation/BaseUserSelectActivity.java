@@ -429,17 +429,17 @@ public abstract class BaseUserSelectActivity extends BaseActivity implements Qui
          * Matching is a case-sensitive substring test on name, displayName or mobile. It returns
          * null rather than an empty list when nothing matches. Results keep the order of mDatas.
          */
-        public ArrayList<UIUserInfo> getSearchList(String name) {
+        public ArrayList<UIUserInfo> getSearchList(String keyword) {
             ArrayList<UIUserInfo> uiUserInfos = null;
             for (UIUserInfo info : mDatas) {
 
                 boolean add = false;
 
-                if (!TextUtils.isEmpty(info.getUserInfo().name) && info.getUserInfo().name.contains(name)) {
+                if (!TextUtils.isEmpty(info.getUserInfo().name) && info.getUserInfo().name.contains(keyword)) {
                     add = true;
-                } else if (!TextUtils.isEmpty(info.getUserInfo().displayName) && info.getUserInfo().displayName.contains(name)) {
+                } else if (!TextUtils.isEmpty(info.getUserInfo().displayName) && info.getUserInfo().displayName.contains(keyword)) {
                     add = true;
-                } else if (!TextUtils.isEmpty(info.getUserInfo().mobile) && info.getUserInfo().mobile.contains(name)) {
+                } else if (!TextUtils.isEmpty(info.getUserInfo().mobile) && info.getUserInfo().mobile.contains(keyword)) {
                     add = true;
                 }
 
