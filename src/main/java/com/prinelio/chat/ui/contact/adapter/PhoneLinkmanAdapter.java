@@ -88,8 +88,8 @@ public class PhoneLinkmanAdapter extends BaseListDataAdapter<CommRecyclerViewHol
         if (position == 0) {
             showCategory = true;
         } else {
-            ShowPhoneLinkmanBean lastLinkmenBean = mDatas.get(position - 1);
-            if (lastLinkmenBean.getCategory().equals(linkmanBean.getCategory())) {
+            ShowPhoneLinkmanBean lastLinkmanBean = mDatas.get(position - 1);
+            if (lastLinkmanBean.getCategory().equals(linkmanBean.getCategory())) {
                 showCategory = false;
             } else {
                 showCategory = true;

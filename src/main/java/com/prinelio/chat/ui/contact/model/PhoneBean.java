@@ -12,7 +12,7 @@ public class PhoneBean {
         this.telNo = telNo;
     }
 
-    public String getLastName() {
+    public String getName() {
         return name;
     }
 

@@ -187,16 +187,16 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
     private ArrayList<ShowPhoneLinkmanBean> processData(List<PhoneLinkmanBean> data) {
         ArrayList<ShowPhoneLinkmanBean> showPhoneLinkmanBeans = new ArrayList<>();
         for (PhoneBean phoneBean : mPhoneBeans) {
-            boolean isFlag = false;
+            boolean matched = false;
             for (PhoneLinkmanBean linkmanBean : data) {
                 if (phoneBean.getTelNo().equals(linkmanBean.getTelNo())) {
                     showPhoneLinkmanBeans.add(changePhoneLinkmanBean(phoneBean, linkmanBean));
-                    isFlag = true;
+                    matched = true;
                     break;
                 }
             }
             // Contacts with no server match still appear, built from device data only.
-            if (!isFlag) {
+            if (!matched) {
                 showPhoneLinkmanBeans.add(changePhoneLinkmanBean(phoneBean, null));
             }
         }
@@ -219,10 +219,10 @@ public class PhoneLinkmanActivity extends BaseActivity implements PhoneLinkmanAd
             showPhoneLinkmanBean.setPortrait(linkmanBean.getPortrait());
             name = linkmanBean.getDisplayName();
         } else {
-            showPhoneLinkmanBean.setName(phoneBean.getLastName());
+            showPhoneLinkmanBean.setName(phoneBean.getName());
             showPhoneLinkmanBean.setPhone(phoneBean.getTelNo());
             showPhoneLinkmanBean.setType(2);
-            name = phoneBean.getLastName();
+            name = phoneBean.getName();
         }
         if (!TextUtils.isEmpty(name)) {
             String pinyin = PinyinUtils.getPinyin(name);
