@@ -1,7 +1,6 @@
 package com.prinelio.chat.ui.contact.newfriend;
 
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.wildfirechat.model.UserInfo;
@@ -38,7 +37,7 @@ public class InviteFriendActivity extends BaseActivity {
     @Override
     protected void afterViews() {
         UserViewModel userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
-        GlideImgManager.loadImage(this, userInfo.portrait, (ImageView) findViewById(R.id.portraitImageView),
+        GlideImgManager.loadImage(this, userInfo.portrait, findViewById(R.id.portraitImageView),
                 new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
         ((TextView) findViewById(R.id.nameTextView)).setText(userViewModel.getUserDisplayName(userInfo));
         reasonEditText = findViewById(R.id.reasonEditText);

@@ -32,7 +32,7 @@ public class SearchUserActivity extends BaseActivity {
 
     private void initSearchView() {
         // Needs the toolbar layout to contain toolbarSearchEditText.
-        searchView = (EditText) getPrinelioToolbar().findViewById(R.id.toolbarSearchEditText);
+        searchView = getPrinelioToolbar().findViewById(R.id.toolbarSearchEditText);
         searchView.setHint(R.string.new_friend_search_hint);
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchView.addTextChangedListener(new TextWatcher() {

@@ -2,7 +2,6 @@ package com.prinelio.chat.ui.conversationlist.viewholder;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,7 +44,7 @@ public abstract class ConversationViewHolder extends RecyclerView.ViewHolder {
         TextView unread = itemView.findViewById(R.id.unreadCountTextView);
         unread.setText(String.valueOf(info.unreadCount.unread));
         unread.setVisibility(info.unreadCount.unread > 0 ? View.VISIBLE : View.GONE);
-        GlideImgManager.loadImage(fragment.getContext(), portrait(info), (ImageView) itemView.findViewById(R.id.portraitImageView),
+        GlideImgManager.loadImage(fragment.getContext(), portrait(info), itemView.findViewById(R.id.portraitImageView),
                 new GlideConfigInfo(GlideConfigType.IMG_TYPE_HEAD));
         itemView.setOnClickListener(v -> fragment.startActivity(
                 new Intent(fragment.getContext(), ConversationActivity.class).putExtra("conversation", info.conversation)));
