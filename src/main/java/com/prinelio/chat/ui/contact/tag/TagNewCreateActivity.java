@@ -147,13 +147,13 @@ public class TagNewCreateActivity extends BaseActivity {
         // Members picked on this screen are dropped locally. Saved members are removed on the
         // server first, and the UI changes only on success.
         if(mCacheUsers.contains(uid)){
-            deleteUserNoditiUI(uid);
+            deleteUserNotifyUI(uid);
         }else {
             UserRepository.getInstance().deleteTagUser(tid, uid).subscribe(new BaseObserver() {
                 @Override
                 protected void onSuccess(Object o) {
                     ToastUtils.showShort(R.string.delete_success);
-                    deleteUserNoditiUI(uid);
+                    deleteUserNotifyUI(uid);
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public class TagNewCreateActivity extends BaseActivity {
         }
     }
 
-    private void deleteUserNoditiUI(String uid){
+    private void deleteUserNotifyUI(String uid){
         // remove(Object) drops only the first matching entry.
         mCacheUsers.remove(uid);
         mSelectUsers.remove(uid);

@@ -29,8 +29,7 @@ public class TagSelectorMemberActivity  extends BaseActivity {
     private Observer<UIUserInfo> contactCheckStatusUpdateLiveDataObserver = new Observer<UIUserInfo>() {
         @Override
         public void onChanged(@Nullable UIUserInfo uiUserInfo) {
-            List<UIUserInfo> checkedContacts = pickContactViewModel.getCheckedContacts();
-            updatePickStatus(checkedContacts);
+            updatePickStatus(pickContactViewModel.getCheckedContacts());
         }
     };
     protected void updatePickStatus(List<UIUserInfo> checkContacts) {
@@ -98,18 +97,18 @@ public class TagSelectorMemberActivity  extends BaseActivity {
     }
 
     private void selectFinish() {
-        List<UIUserInfo> mCheckedContacts=pickContactViewModel.getCheckedContacts();
+        List<UIUserInfo> checkedContacts=pickContactViewModel.getCheckedContacts();
         // The finish button is normally disabled at zero, so this toast mainly covers a list that
         // is null or empty.
-        if(mCheckedContacts==null||mCheckedContacts.isEmpty()){
+        if(checkedContacts==null||checkedContacts.isEmpty()){
             ToastUtils.showShort(R.string.tag_select_member_null);
             return;
         }
         ArrayList<String> userIds=new ArrayList<>();
         // Uncheckable entries are returned here too, even though updatePickStatus does not count
         // them.
-        for (UIUserInfo mCheckedContact : mCheckedContacts) {
-            userIds.add(mCheckedContact.getUserInfo().uid);
+        for (UIUserInfo checkedContact : checkedContacts) {
+            userIds.add(checkedContact.getUserInfo().uid);
         }
         Intent intent=new Intent();
         // The caller reads the result under this exact key.

@@ -36,12 +36,12 @@ public class TagSelectorMemberFragment  extends PickContactFragment {
         return fragment;
     }
 
-    private ArrayList<String> mUserInfos;
+    private ArrayList<String> mSelectedUsers;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments are only set through newInstance, so create the fragment that way.
-        mUserInfos=(ArrayList<String>)getArguments().getSerializable("userInfos");
+        mSelectedUsers=(ArrayList<String>)getArguments().getSerializable("userInfos");
     }
 
     @Nullable
@@ -55,7 +55,7 @@ public class TagSelectorMemberFragment  extends PickContactFragment {
     private void init() {
         // This is scoped to the activity, so it is the same view model whose check updates the
         // activity observes.
-        ViewModelProviders.of(getActivity()).get(PickContactViewModel.class).setUncheckableIds(mUserInfos);
+        ViewModelProviders.of(getActivity()).get(PickContactViewModel.class).setUncheckableIds(mSelectedUsers);
     }
 
 

@@ -60,32 +60,32 @@ public class TagUserSetActivity extends BaseActivity {
         mEditText=(EditText)LayoutInflater.from(this).inflate(R.layout.layout_tag_edit_item,null);
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if(i== EditorInfo.IME_ACTION_DONE){
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if(actionId== EditorInfo.IME_ACTION_DONE){
 //                    判断列表中是否存在相同的标签，如果存在就选中，不存在就直接添加
-                    String  tagEd=   mEditText.getText().toString();
+                    String  tagName=   mEditText.getText().toString();
                     // A typed name is matched exactly against the loaded tags. A match is added
                     // with its tid and selected in the upper layout. Otherwise the tag is added by
                     // name only. A name that is already selected is not added again.
                     boolean isSelected=false;
                     for (UserTagBean selected : mSelectTagBean) {
-                        if(tagEd.equals(selected.getName()))isSelected=true;
+                        if(tagName.equals(selected.getName()))isSelected=true;
                     }
-                    if(!TextUtils.isEmpty(tagEd)&&!isSelected){
+                    if(!TextUtils.isEmpty(tagName)&&!isSelected){
                         boolean isSelect=false;
                         for (int y = 0; y < mDataBeans.size(); y++) {
-                            if(mDataBeans.get(y).getName().equals(tagEd)){
+                            if(mDataBeans.get(y).getName().equals(tagName)){
                                 isSelect=true;
                                 UserTagBean userTagBean=new UserTagBean();
                                     userTagBean.setTid(mDataBeans.get(y).getTid());
-                                    userTagBean.setName(tagEd);
+                                    userTagBean.setName(tagName);
                                 mSelectTagBean.add(userTagBean);
                                 flowLayout.selectPosition(y);
                             }
                         }
                         if(!isSelect){
                             UserTagBean userTagBean=new UserTagBean();
-                            userTagBean.setName(tagEd);
+                            userTagBean.setName(tagName);
                             mSelectTagBean.add(userTagBean);
                         }
                         resetSelectData();
@@ -108,10 +108,10 @@ public class TagUserSetActivity extends BaseActivity {
                     mSelectTagBean.add(userTagBean);
                 }else{
                     // Every selected entry with this tid is removed, including duplicates.
-                    int code= mDataBeans.get(position).getTid();
+                    int tid= mDataBeans.get(position).getTid();
                     Iterator<UserTagBean> iterator = mSelectTagBean.iterator();
                     while (iterator.hasNext()) {
-                        if(code==iterator.next().getTid())iterator.remove();
+                        if(tid==iterator.next().getTid())iterator.remove();
                     }
                 }
                 resetSelectData();
@@ -135,8 +135,8 @@ public class TagUserSetActivity extends BaseActivity {
                     // there is nothing to deselect there.
                     if(userTagBean.getTid()!=0){
                         for (int i = 0; i < mDataBeans.size(); i++) {
-                            int dCode= mDataBeans.get(i).getTid();
-                            if(userTagBean.getTid()==dCode){
+                            int tid= mDataBeans.get(i).getTid();
+                            if(userTagBean.getTid()==tid){
                                 flowLayout.cancelSelectPosition(i);
                             }
                         }
@@ -166,19 +166,19 @@ public class TagUserSetActivity extends BaseActivity {
                 pushValue.add(userTagBean.getName());
             }
         }
-        LoadingDialog  mLoadingDialog=new LoadingDialog(this);
-        mLoadingDialog.show();
+        LoadingDialog  loadingDialog=new LoadingDialog(this);
+        loadingDialog.show();
         UserRepository.getInstance().setUserTag(userId,pushValue).subscribe(new BaseObserver() {
             @Override
             protected void onSuccess(Object data) {
-                mLoadingDialog.dismiss();
+                loadingDialog.dismiss();
                 ToastUtils.showShort(R.string.set_success);
                 finish();
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                mLoadingDialog.dismiss();
+                loadingDialog.dismiss();
                 ToastUtils.showShort(AppUtil.getString(R.string.network_error_code)+code);
             }
         });
@@ -217,10 +217,10 @@ public class TagUserSetActivity extends BaseActivity {
     private void initAdapter(List<TagListBean> data) {
         flowLayout.setAdapter(new TagAdapter<TagListBean>(data) {
             @Override
-            public View getView(FlowLayout parent, int position, TagListBean o) {
+            public View getView(FlowLayout parent, int position, TagListBean tagListBean) {
                 TextView tv = (TextView) LayoutInflater.from(TagUserSetActivity.this).inflate(
                         R.layout.layout_tag_text_item, flowLayout, false);
-                tv.setText(o.getName());
+                tv.setText(tagListBean.getName());
                 return tv;
             }
         });
