@@ -195,8 +195,8 @@ public class GroupSendInputActivity extends BaseActivity implements KeyboardAwar
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // Base64 output contains only letters, digits, '+', '/' and '=', so it can sit in the JSON
         // string without escaping.
-        String result = "{\"data\":\"" + data + "\"}";
-        RequestBody requestBody = RequestBody.create(JSON, result);
+        String bodyJson = "{\"data\":\"" + data + "\"}";
+        RequestBody requestBody = RequestBody.create(JSON, bodyJson);
         Request request = new Request.Builder()
                 .addHeader("uid", aesUid)
                 .addHeader("cid", aesCId)
@@ -204,7 +204,7 @@ public class GroupSendInputActivity extends BaseActivity implements KeyboardAwar
                 .url(Config.IP + ":" + Config.IM_SERVER_PORT + "/api/sendMassMessage/v1")
                 .post(requestBody)
                 .build();
-        LogUtils.w("header--> Content-Type:application/json;charset=UTF-8,requestData;" + result);
+        LogUtils.w("header--> Content-Type:application/json;charset=UTF-8,requestData;" + bodyJson);
         // A new client with 30-second read and write timeouts is built for each send.
         new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build().newCall(request).enqueue(new Callback() {
             @Override

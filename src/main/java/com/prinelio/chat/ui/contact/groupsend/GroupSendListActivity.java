@@ -43,7 +43,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 群发列表
@@ -160,10 +159,10 @@ public class GroupSendListActivity extends BaseActivity {
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // The body is built by string concatenation. No JSON escaping is needed because Base64
         // output only uses A-Z, a-z, 0-9, +, / and =.
-        String json2 = "{" +
+        String bodyJson = "{" +
                 "\"data\":\"" + data + "\"" +
                 "}";
-        RequestBody body = RequestBody.create(JSON, json2);
+        RequestBody body = RequestBody.create(JSON, bodyJson);
         Request.Builder builder = new Request.Builder()
                 .addHeader("uid", uid)
                 .addHeader("cid", cid)
@@ -185,29 +184,28 @@ public class GroupSendListActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResponseBody body = response.body();
-                String result = body.string();
-                ZchatResponse response1;
+                String result = response.body().string();
+                ZchatResponse zchatResponse;
                 try {
-                    response1 = gson.fromJson(result, ZchatResponse.class);
+                    zchatResponse = gson.fromJson(result, ZchatResponse.class);
                 } catch (JsonParseException e) {
-                    response1 = null;
+                    zchatResponse = null;
                 }
                 LogUtils.w("GroupSend:" + result);
                 // An empty or non-JSON body is no answer from the server: the request failed.
-                if (response1 == null) {
+                if (zchatResponse == null) {
                     onFailure(call, new IOException(result));
                     return;
                 }
                 loadingDialog.dismiss();
                 // Code 0 means success. Any other code is shown together with the server message.
-                if (response1.code == 0) {
+                if (zchatResponse.code == 0) {
                     ToastUtils.showShort(R.string.delete_success);
                     // The list is reloaded from the server instead of removing the row locally, so
                     // it always matches the server state.
                     getData();
                 } else {
-                    ToastUtils.showShort(AppUtil.getString(R.string.network_error_code) + response1.code + "," + response1.message);
+                    ToastUtils.showShort(AppUtil.getString(R.string.network_error_code) + zchatResponse.code + "," + zchatResponse.message);
                 }
             }
         });
@@ -268,8 +266,7 @@ public class GroupSendListActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResponseBody body = response.body();
-                String result = body.string();
+                String result = response.body().string();
                 // The TypeToken keeps the generic List<GroupSendListBean> type, which a plain
                 // Class argument would lose to erasure.
                 ZchatResponse<List<GroupSendListBean>> parsed;
@@ -279,14 +276,14 @@ public class GroupSendListActivity extends BaseActivity {
                 } catch (JsonParseException e) {
                     parsed = null;
                 }
-                ZchatResponse<List<GroupSendListBean>> response1 = parsed;
+                ZchatResponse<List<GroupSendListBean>> zchatResponse = parsed;
                 LogUtils.w("GroupSend:" + result);
                 // An empty or non-JSON body is no answer from the server: the request failed.
-                if (response1 == null) {
+                if (zchatResponse == null) {
                     onFailure(call, new IOException(result));
                     return;
                 }
-                if (response1.code == 0) {
+                if (zchatResponse.code == 0) {
                     // OkHttp callbacks run on a background thread, so changes to the adapter and
                     // the RecyclerView are posted to the UI thread.
                     runOnUiThread(new Runnable() {
@@ -294,16 +291,16 @@ public class GroupSendListActivity extends BaseActivity {
                         public void run() {
                             // setData is called even when result is null. Only the scroll below is
                             // guarded.
-                            mGroupSendListAdapter.setData(response1.result);
-                            if (response1.result != null) {
+                            mGroupSendListAdapter.setData(zchatResponse.result);
+                            if (zchatResponse.result != null) {
                                 // Jumps to the last row so the most recent entry of the returned
                                 // list is visible.
-                                rvGroupSendList.scrollToPosition(response1.result.size() - 1);
+                                rvGroupSendList.scrollToPosition(zchatResponse.result.size() - 1);
                             }
                         }
                     });
                 } else {
-                    ToastUtils.showShort(AppUtil.getString(R.string.network_error_code) + response1.code + "," + response1.message);
+                    ToastUtils.showShort(AppUtil.getString(R.string.network_error_code) + zchatResponse.code + "," + zchatResponse.message);
                 }
             }
         });

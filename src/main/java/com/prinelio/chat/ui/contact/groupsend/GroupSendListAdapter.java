@@ -82,11 +82,11 @@ public class GroupSendListAdapter extends BaseListDataAdapter<GroupSendListAdapt
         if (position > 0) {//与上一条消息相差时间过长,则显示时间
             GroupSendListBean beforeBean = getPositionBean(position - 1);
             long lastTime = beforeBean.getCreateTime();
-            long s = thisTime - lastTime;
+            long interval = thisTime - lastTime;
             // createTime is in seconds, and a gap over 300 s shows the header. For example, 1000
             // then 1400 shows it, while 1000 then 1200 hides it. The value is multiplied by 1000
             // for the millisecond formatter.
-            if (s > 5 * 60) {
+            if (interval > 5 * 60) {
                 viewHolder.tvTimeGroupSendItem.setVisibility(View.VISIBLE);
                 viewHolder.tvTimeGroupSendItem.setText(TimeUtils.getMsgFormatTime(thisTime * 1000));
             } else
