@@ -39,8 +39,7 @@ public class UserContactFragment extends BaseContactFragment {
         if (contactAdapter == null) {
             mUserData = contacts;
         } else {
-            List<UIUserInfo> members = userInfoToUIUserInfo(contacts);
-            contactAdapter.setContacts(members);
+            contactAdapter.setContacts(userInfoToUIUserInfo(contacts));
         }
     }
 
@@ -55,8 +54,7 @@ public class UserContactFragment extends BaseContactFragment {
     protected ContactAdapter onCreateContactAdapter() {
         contactAdapter = new ContactAdapter(this);
         if (mUserData != null) {
-            List<UIUserInfo> userInfos = userInfoToUIUserInfo(mUserData);
-            contactAdapter.setContacts(userInfos);
+            contactAdapter.setContacts(userInfoToUIUserInfo(mUserData));
         }
         // Only the long-click listener goes to the adapter. Plain clicks are routed through
         // onContactClick below.
@@ -80,8 +78,7 @@ public class UserContactFragment extends BaseContactFragment {
         if (userInfoList != null) {
             uiUserInfos = new ArrayList<>(userInfoList.size());
             for (UserInfo userInfo : userInfoList) {
-                UIUserInfo uiUserInfo = userInfoToUIUserInfo(userInfo);
-                uiUserInfos.add(uiUserInfo);
+                uiUserInfos.add(userInfoToUIUserInfo(userInfo));
             }
 
             //排序
