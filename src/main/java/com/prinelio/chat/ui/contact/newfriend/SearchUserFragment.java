@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import cn.wildfirechat.model.UserInfo;
-
 import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseFragment;
 import com.prinelio.chat.ui.contact.ContactViewModel;
@@ -65,8 +63,7 @@ public class SearchUserFragment extends BaseFragment {
                 notFoundTextView.setVisibility(View.VISIBLE);
                 return;
             }
-            UserInfo userInfo = userInfos.get(0);
-            JumpManager.gotoUserDetails(getActivity(), userInfo, ORIGIN_SEARCH);
+            JumpManager.gotoUserDetails(getActivity(), userInfos.get(0), ORIGIN_SEARCH);
         });
     }
 }
