@@ -128,34 +128,33 @@ public class CacheLoginActivity extends BaseActivity {
         String authCode = authCodeEditText.getText().toString().trim();
 
         String url = Config.APP_SERVER_HOST + "/login_pwd";
-        Map<String,String> m = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // The typed text is sent as "password". The country code is fixed to 86.
-        m.put("password", authCode);
-        m.put("mobile",phoneNumber);
-        m.put("countryCode","86");
-        m.put("merchantId", AppUtil.getMerchantId());
+        params.put("password", authCode);
+        params.put("mobile",phoneNumber);
+        params.put("countryCode","86");
+        params.put("merchantId", AppUtil.getMerchantId());
         try {
             // If the client id cannot be read, login stops with a toast before any dialog is
             // shown.
-            m.put("clientId",ChatManagerHolder.gChatManager.getClientId());
+            params.put("clientId",ChatManagerHolder.gChatManager.getClientId());
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(CacheLoginActivity.this, "网络出来问题了。。。" , Toast.LENGTH_SHORT).show();
             return;
         }
         SharedPreferences sharedPref = getSharedPreferences("regId", Context.MODE_PRIVATE);
-        String defaultValue = "";
-        String id = sharedPref.getString("id", defaultValue);
+        String id = sharedPref.getString("id", "");
         // deviceId is sent only after a push id has been stored in the "regId" preferences.
         if (!TextUtils.isEmpty(id) && null!=id) {
-            m.put("deviceId", id);
+            params.put("deviceId", id);
         }
         MaterialDialog dialog = new MaterialDialog.Builder(CacheLoginActivity.this)
                 .content("登录中...")
                 .progress(true, 100)
                 .cancelable(false).build();
         dialog.show();
-        OKHttpHelper.post(url, m, new SimpleCallback<LoginResult>() {
+        OKHttpHelper.post(url, params, new SimpleCallback<LoginResult>() {
 
             @Override
             public void onUiSuccess(final LoginResult loginResult) {
@@ -168,12 +167,10 @@ public class CacheLoginActivity extends BaseActivity {
                 ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken());
                 PreferenceHelper.setLoginCache(phoneNumber, ChatManager.Instance().getUserInfo(loginResult.getUserId(), false).portrait);
                 SharedPreferences sharedPref = CacheLoginActivity.this.getSharedPreferences("regId", Context.MODE_PRIVATE);
-                String defaultValue = "";
-                String id = sharedPref.getString("id", defaultValue);
+                String id = sharedPref.getString("id", "");
                 if (!TextUtils.isEmpty(id) && null!=id) {
                     // A stored push id is registered as a MeiZu device token.
-                    int platformStr = ChatManager.PushType.MeiZu;
-                    ChatManager.Instance().setDeviceToken(id, platformStr);
+                    ChatManager.Instance().setDeviceToken(id, ChatManager.PushType.MeiZu);
                 }
                 JpushUtils.getInstance(CacheLoginActivity.this).setJPushAlias(loginResult.getUserId());//设置别名 id
                 MyApplication instance = MyApplication.getInstance();

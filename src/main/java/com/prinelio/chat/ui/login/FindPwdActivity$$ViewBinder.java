@@ -17,13 +17,13 @@ import com.prinelio.chat.R;
 public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'register'");
+    view = finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'resetPassword'");
     target.btnConfirm = finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
     // DebouncingOnClickListener drops clicks that arrive right after another debounced click, so a
     // double tap submits once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
-        target.register();
+        target.resetPassword();
       }
     });
     view = finder.findRequiredView(source, R.id.phoneNumberEditText, "field 'phoneNumberEditText' and method 'inputPhoneNumber'");

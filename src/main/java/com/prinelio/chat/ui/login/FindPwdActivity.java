@@ -90,7 +90,7 @@ public class FindPwdActivity extends BaseActivity {
         mPhoneEditClearImg.setVisibility(TextUtils.isEmpty(phoneNumber) ? View.GONE : View.VISIBLE);
         // Confirm needs all three fields non-empty. Each watcher repeats this check because any
         // field can change. These checks use untrimmed text, so whitespace-only input enables the
-        // button; register() rejects it after trimming.
+        // button; resetPassword() rejects it after trimming.
         btnConfirm.setEnabled(!TextUtils.isEmpty(phoneNumberEditText.getText()) && !TextUtils.isEmpty(authCodeEditText.getText()) && !TextUtils.isEmpty(etPwd.getText()));
     }
 
@@ -123,7 +123,7 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btnConfirm)
-    void register() {
+    void resetPassword() {
         String phoneNumber = phoneNumberEditText.getText().toString().trim();
         String authCode = authCodeEditText.getText().toString().trim();
         String newPwd = etPwd.getText().toString().trim();

@@ -104,10 +104,10 @@ public class LoginActivity extends BaseActivity {
         // Counts trimmed characters, not digits. "1381234567x" passes as 11 characters.
         if (text.length() == 11) {
             requestAuthCodeButton.setEnabled(true);
-            String ss = authCodeEditText.getText().toString().trim();
+            String code = authCodeEditText.getText().toString().trim();
             // Both listeners recompute the login button, because either field may be the last one
             // edited.
-            if (ss.length() >= 4) {
+            if (code.length() >= 4) {
                 // 合法的手机号和验证码
                 loginButton.setEnabled(true);
                 loginButton.setAlpha(1f);
@@ -253,10 +253,10 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.requestAuthCodeButton)
     void requestAuthCode() {
-        int s = phoneNumberEditText.getText().toString().trim().length();
+        int length = phoneNumberEditText.getText().toString().trim().length();
         // Shorter input gets a hint. The button is already disabled unless the trimmed length is
         // exactly 11.
-        if (s < 11) {
+        if (length < 11) {
             Toast.makeText(AppUtil.getApplicationContext(), R.string.input_phone_error_hint, Toast.LENGTH_SHORT).show();
             return;
         }
