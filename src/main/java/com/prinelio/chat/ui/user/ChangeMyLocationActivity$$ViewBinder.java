@@ -14,10 +14,10 @@ public class ChangeMyLocationActivity$$ViewBinder<T extends ChangeMyLocationActi
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // One lookup serves both the field and the inputNewName callback, which is why the description
+    // One lookup serves both the field and the inputNewLocation callback, which is why the description
     // names both.
-    view = finder.findRequiredView(source, R.id.locationEditText, "field 'nameEditText' and method 'inputNewName'");
-    target.nameEditText = finder.castView(view, R.id.locationEditText, "field 'nameEditText'");
+    view = finder.findRequiredView(source, R.id.locationEditText, "field 'locationEditText' and method 'inputNewLocation'");
+    target.locationEditText = finder.castView(view, R.id.locationEditText, "field 'locationEditText'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -25,7 +25,7 @@ public class ChangeMyLocationActivity$$ViewBinder<T extends ChangeMyLocationActi
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        target.inputNewName(s, start, before, count);
+        target.inputNewLocation(s, start, before, count);
       }
 
       @Override
@@ -37,6 +37,6 @@ public class ChangeMyLocationActivity$$ViewBinder<T extends ChangeMyLocationActi
   @Override
   public void unbind(T target) {
     // Only the field is cleared. The watcher added in bind stays attached to the view.
-    target.nameEditText = null;
+    target.locationEditText = null;
   }
 }

@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.Observer;
-
 import butterknife.Bind;
 import butterknife.OnTextChanged;
 
@@ -20,7 +18,6 @@ import com.prinelio.chat.R;
 import com.prinelio.chat.common.ui.BaseActivity;
 import com.prinelio.chat.tool.AppUtil;
 import com.prinelio.chat.ui.WfcUIKit;
-import com.prinelio.chat.ui.common.OperateResult;
 
 import java.util.Collections;
 
@@ -30,7 +27,7 @@ import java.util.Collections;
 public  class ChangeMyLocationActivity extends BaseActivity {
 
     @Bind(R.id.locationEditText)
-    EditText nameEditText;
+    EditText locationEditText;
 
     TextView mRightTxt;
 
@@ -66,7 +63,7 @@ public  class ChangeMyLocationActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The save menu item and the toolbar's right text both lead to the same save.
         if (item.getItemId() == R.id.save) {
-            changeMyName();
+            changeMyLocation();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -75,24 +72,24 @@ public  class ChangeMyLocationActivity extends BaseActivity {
 
     private void initView() {
         if (userInfo != null) {
-            this.nameEditText.setText(userInfo.address);
+            this.locationEditText.setText(userInfo.address);
         }
         // Puts the cursor at the trimmed length. For "abc " it lands at 3, before the trailing
         // space.
-        this.nameEditText.setSelection(this.nameEditText.getText().toString().trim().length());
+        this.locationEditText.setSelection(this.locationEditText.getText().toString().trim().length());
 
         getPrinelioToolbar().setTvRight(R.string.sure);
         mRightTxt = getPrinelioToolbar().findViewById(R.id.tvRight);
         mRightTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeMyName();
+                changeMyLocation();
             }
         });
     }
 
     @OnTextChanged(value = R.id.locationEditText, callback = OnTextChanged.Callback.TEXT_CHANGED)
-    void inputNewName(CharSequence s, int start, int before, int count) {
+    void inputNewLocation(CharSequence s, int start, int before, int count) {
         // setText in initView fires this callback before mRightTxt is assigned, so a null here
         // must be tolerated.
         if (mRightTxt == null) {
@@ -100,22 +97,22 @@ public  class ChangeMyLocationActivity extends BaseActivity {
         }
         // Whitespace-only text counts as empty and gets the hint colour. Only the colour changes;
         // the button stays clickable either way.
-        if (nameEditText.getText().toString().trim().length() > 0) {
+        if (locationEditText.getText().toString().trim().length() > 0) {
             mRightTxt.setTextColor(AppUtil.getColor(R.color.text_blue_color));
         } else {
             mRightTxt.setTextColor(AppUtil.getColor(R.color.text_hint_color));
         }
     }
 
-    private void changeMyName() {
+    private void changeMyLocation() {
         MaterialDialog dialog = new MaterialDialog.Builder(ChangeMyLocationActivity.this).content("修改中...").progress(true, 100).build();
         dialog.show();
-        String newAddress = nameEditText.getText().toString().trim();
+        String newAddress = locationEditText.getText().toString().trim();
         ModifyMyInfoEntry entry = new ModifyMyInfoEntry(ModifyMyInfoType.Modify_Address, newAddress);
         // The result is observed with this activity as owner. Whitespace-only input is trimmed and
         // saved as an empty address, since nothing blocks it.
         userViewModel.modifyMyInfo(Collections.singletonList(entry)).observe(
-                ChangeMyLocationActivity.this, (Observer<OperateResult<Boolean>>) booleanOperateResult -> {
+                ChangeMyLocationActivity.this, booleanOperateResult -> {
                     if (booleanOperateResult.isSuccess()) {
                         Toast.makeText(ChangeMyLocationActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     } else {

@@ -139,7 +139,7 @@ public class MyUserInfoFragment extends Fragment {
         mZhiliaoNumberTxt.setText(userInfo.uNo);//志聊号
         mPhoneNumberTxt.setText("" + userInfo.mobile);//手机号
         // Gender 1 shows man and 2 shows woman. Any other value, including 0, shows confidential.
-        // This matches the indices used in changeMyName.
+        // This matches the indices used in changeGender.
         if (userInfo.gender == 2 || userInfo.gender == 1) {
             mSexTxt.setText(userInfo.gender == 1 ? R.string.man : R.string.woman);//性别
         } else {
@@ -207,9 +207,9 @@ public class MyUserInfoFragment extends Fragment {
     void showMyQRCode() {
         // The current user is re-read from the view model rather than taken from the field.
         UserInfo userInfo = userViewModel.getUserInfo(userViewModel.getUserId(), false);
-        String str = "zchat://user/" + userInfo.uid;
-        str = "http://www.download.example/#/download?" + str;
-        startActivity(QRCodeActivity.buildQRCodeIntent(getActivity(), AppUtil.getString(R.string.user_qr_code), ChatManager.Instance().getUserOnlyDisplayName(userInfo), userInfo.uNo, AppUtil.getString(R.string.user_qr_code_hint), userInfo.portrait, str));
+        String qrCodeText = "zchat://user/" + userInfo.uid;
+        qrCodeText = "http://www.download.example/#/download?" + qrCodeText;
+        startActivity(QRCodeActivity.buildQRCodeIntent(getActivity(), AppUtil.getString(R.string.user_qr_code), ChatManager.Instance().getUserOnlyDisplayName(userInfo), userInfo.uNo, AppUtil.getString(R.string.user_qr_code_hint), userInfo.portrait, qrCodeText));
 
     }
 
@@ -218,8 +218,7 @@ public class MyUserInfoFragment extends Fragment {
      */
     @OnClick(R.id.my_user_info_sex_layout)
     void showSexSelector() {
-        // changeMyName opens the gender selector, not a name editor.
-        changeMyName();
+        changeGender();
     }
 
 
@@ -231,7 +230,7 @@ public class MyUserInfoFragment extends Fragment {
         startActivity(new Intent(getActivity(), AreaPickerActivity.class));
     }
 
-    private void changeMyName() {
+    private void changeGender() {
         // Mapping is 1 to 0, 2 to 1, and anything else to 2. It must follow the order of the three
         // labels passed as the last arguments.
         int checkIndex = 0;
