@@ -54,8 +54,8 @@ public class AreaPickerActivity extends BaseActivity {
 
         });
 
-        areaViewModel.getPickerOver().observe(this, aBoolean -> {
-            getPrinelioToolbar().getTvRight().setEnabled(aBoolean);
+        areaViewModel.getPickerOver().observe(this, pickerOver -> {
+            getPrinelioToolbar().getTvRight().setEnabled(pickerOver);
         });
 
         getPrinelioToolbar().setTvRightClickListener(v -> {

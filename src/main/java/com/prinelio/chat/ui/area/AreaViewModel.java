@@ -147,9 +147,9 @@ public class AreaViewModel extends ViewModel {
 
         for (CountryItem item : locationLiveData.getValue()) {
             if (item.code.equals(countryCode)) {
-                for (StateItem item1 : item.state) {
-                    if (item1.code.equals(stateCode)) {
-                        return item1.city;
+                for (StateItem stateItem : item.state) {
+                    if (stateItem.code.equals(stateCode)) {
+                        return stateItem.city;
                     }
                 }
             }
