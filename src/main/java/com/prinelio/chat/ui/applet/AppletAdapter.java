@@ -19,19 +19,19 @@ import com.prinelio.chat.ui.conversation.group.bean.AppletBean;
 public class AppletAdapter extends BaseQuickAdapter<AppletBean, BaseViewHolder> {
 
 
-    private boolean forGrouop;
+    private boolean forGroup;
 
     public AppletAdapter(int layoutResId) {
         super(layoutResId);
     }
 
     /**
-     * Pass forGroup true to bind the accept button; the one-argument constructor leaves forGrouop
+     * Pass forGroup true to bind the accept button; the one-argument constructor leaves forGroup
      * false.
      */
     public AppletAdapter(int layoutResId, boolean forGroup) {
         super(layoutResId);
-        this.forGrouop = forGroup;
+        this.forGroup = forGroup;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AppletAdapter extends BaseQuickAdapter<AppletBean, BaseViewHolder> 
         helper.setText(R.id.tvGroupAppletList, item.getName());
 
         // Only group lists register the accept-button click and set its visibility.
-        if(forGrouop) {
+        if(forGroup) {
             helper.addOnClickListener(R.id.tvGroupAppletAcceptButton);
             // Exactly one of the two views shows: isAdd == 1 shows the status, and any other value
             // shows the button.

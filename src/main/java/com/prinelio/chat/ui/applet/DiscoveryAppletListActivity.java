@@ -81,8 +81,8 @@ public class DiscoveryAppletListActivity extends BaseActivity {
                 .subscribe(new BaseObserver<List<AppletBean>>(false) {
 
                     @Override
-                    protected void onSuccess(List<AppletBean> o) {
-                        mAdapter.setNewData(o);
+                    protected void onSuccess(List<AppletBean> appletBeans) {
+                        mAdapter.setNewData(appletBeans);
                         swipeRefreshLayout.setRefreshing(false);
                     }
 

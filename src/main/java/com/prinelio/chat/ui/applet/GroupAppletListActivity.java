@@ -135,8 +135,8 @@ public class GroupAppletListActivity extends BaseActivity {
     class GroupAppletAdapter extends BaseListDataAdapter<CommRecyclerViewHolder, AppletBean> {
 
         class ViewHolder extends CommRecyclerViewHolder {
-            public ImageView ivGroupAppletList = (ImageView) getView(R.id.ivGroupAppletList);
-            public TextView tvGroupAppletList = (TextView) getView(R.id.tvGroupAppletList);
+            public ImageView ivGroupAppletList = getView(R.id.ivGroupAppletList);
+            public TextView tvGroupAppletList = getView(R.id.tvGroupAppletList);
 
             public ViewHolder(Context context, View itemView) {
                 super(context, itemView);
@@ -145,14 +145,13 @@ public class GroupAppletListActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public CommRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new ViewHolder(viewGroup.getContext(), LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_group_applet_list_item, viewGroup, false));
+        public CommRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ViewHolder(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_group_applet_list_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull CommRecyclerViewHolder commRecyclerViewHolder, int i) {
-            AppletBean appletBean = mDatas.get(i);
-            bindHolder((ViewHolder) commRecyclerViewHolder, appletBean);
+        public void onBindViewHolder(@NonNull CommRecyclerViewHolder holder, int position) {
+            bindHolder((ViewHolder) holder, mDatas.get(position));
         }
 
         private void bindHolder(ViewHolder holder, AppletBean appletBean) {
