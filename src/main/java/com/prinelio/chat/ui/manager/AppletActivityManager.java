@@ -64,14 +64,14 @@ public class AppletActivityManager {
         List<ActivityManager.AppTask> tasksList = am.getAppTasks();
         // The copy is taken before clear() so old urls can still be read while the map is
         // refilled.
-        SparseArray<String> tempSparceArray = mSparseArray.clone();
+        SparseArray<String> tempSparseArray = mSparseArray.clone();
         mSparseArray.clear();
         for (int i = 0; i < tasksList.size(); i++) {
             boolean isExist = false;
             // The lookup does not depend on j. When the old map is empty this loop never runs, so
             // only the activity's own task is mapped.
-            for (int j = 0; j < tempSparceArray.size(); j++) {
-                String tempUrl = tempSparceArray.get(tasksList.get(i).getTaskInfo().id);
+            for (int j = 0; j < tempSparseArray.size(); j++) {
+                String tempUrl = tempSparseArray.get(tasksList.get(i).getTaskInfo().id);
                 if (!TextUtils.isEmpty(tempUrl)){
                     mSparseArray.put(tasksList.get(i).getTaskInfo().id,tempUrl);
                     isExist = true;
