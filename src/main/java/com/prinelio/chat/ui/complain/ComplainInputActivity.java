@@ -17,6 +17,7 @@ import cn.wildfirechat.remote.GeneralCallback2;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prinelio.chat.R;
@@ -154,7 +155,7 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
                                         .openCamera(PictureMimeType.ofImage())
                                         .enableCrop(false)
                                         .compress(true)
-                                        .selectionMode(1)
+                                        .selectionMode(PictureConfig.SINGLE)
                                         .showCropFrame(false)
                                         .cropCompressQuality(90)
                                         .minimumCompressSize(300)
@@ -165,13 +166,13 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
                                         .openGallery(PictureMimeType.ofImage())
                                         .enableCrop(false)
                                         .compress(true)
-                                        .selectionMode(2)
+                                        .selectionMode(PictureConfig.MULTIPLE)
                                         .showCropFrame(false)
                                         .selectionMedia(selectList)
                                         .cropCompressQuality(90)
                                         .minimumCompressSize(300)
                                         .maxSelectNum(4)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                                 break;
                             default:
                                 break;
@@ -188,7 +189,7 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片选择
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The gallery is opened with the current selectList preselected, so its result
                     // is the whole selection. The list is therefore rebuilt rather than appended
                     // to.
@@ -258,17 +259,17 @@ public class ComplainInputActivity extends BaseActivity implements ComplainAdapt
         uploading.add(bean);
         ChatManager.Instance().uploadMedia(bean.compressPic, MessageContentMediaType.IMAGE.getValue(), new GeneralCallback2() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String url) {
                 // Each finished upload retries the submission. Only the call that finds every
                 // image with an address goes on to submit.
-                bean.big = s;
+                bean.big = url;
                 uploading.remove(bean);
-                LogBox.i("uploadMedia", s);
+                LogBox.i("uploadMedia", url);
                 checkUpload();
             }
 
             @Override
-            public void onFail(int i) {
+            public void onFail(int errorCode) {
                 // A failed upload only closes the progress dialog. Nothing is submitted and the
                 // stored addresses are kept for the next attempt.
                 uploading.remove(bean);
