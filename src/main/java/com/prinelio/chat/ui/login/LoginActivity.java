@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        SharedPreferences preferences = getSharedPreferences("regId", 0);
+        SharedPreferences preferences = getSharedPreferences("regId", MODE_PRIVATE);
         String regId = preferences.getString("id", "");
         // The device id is sent only when a value was stored under "regId"/"id". An empty string
         // sends nothing.
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
                 ChatManagerHolder.gChatManager.connect(lr.getUserId(), lr.getToken());
                 // Remembered past log-out, for the quick log-in at the next start.
                 PreferenceHelper.setLoginCache(mobile, ChatManager.Instance().getUserInfo(lr.getUserId(), false).portrait);
-                SharedPreferences preferences = getSharedPreferences("regId", 0);
+                SharedPreferences preferences = getSharedPreferences("regId", MODE_PRIVATE);
                 String regId = preferences.getString("id", "");
                 if (!TextUtils.isEmpty(regId) && regId != null) {
                     ChatManager.Instance().setDeviceToken(regId, ChatManager.PushType.MeiZu);
